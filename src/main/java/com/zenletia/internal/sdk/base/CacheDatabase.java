@@ -1,0 +1,123 @@
+package com.zenletia.internal.sdk.base;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zenletia.sdk.base.bean.HttpApiCache;
+import com.zenletia.sdk.base.bean.LogData;
+import com.zenletia.sdk.base.log.Table;
+import com.zenletia.sdk.base.storage.Database;
+import com.zenletia.sdk.base.storage.DatabaseExecutor;
+
+import java.util.List;
+
+/**
+ * Database named "base" at schema version 1, holding the HTTP API cache table and the log table.
+ */
+public class CacheDatabase extends Database {
+
+    public static CacheDatabase instance;
+
+    public static CacheDatabase getInstance() {
+        if (instance == null) {
+            synchronized (CacheDatabase.class) {
+                if (instance == null) {
+                    instance = new CacheDatabase();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public static Table<HttpApiCache> getApiCacheTable(CacheDatabase db) {
+        return db.apiCacheTable;
+    }
+
+    public static Table<LogData> getLogTable(CacheDatabase db) {
+        return db.logTable;
+    }
+
+    public Table<HttpApiCache> apiCacheTable = new Table<>(HttpApiCache.class, null);
+    public Table<LogData> logTable = new Table<>(LogData.class, null);
+
+    @Override
+    public void createSchema(SQLiteDatabase db) {
+        createTables(db);
+    }
+
+    /**
+     * Only a database older than version 1 gets the tables created here. Raising the version needs
+     * its own step in this method.
+     */
+    @Override
+    public void upgradeSchema(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 1) {
+            createTables(db);
+        }
+    }
+
+    /**
+     * Uses the database handed in by create or upgrade instead of opening another one.
+     */
+    private void createTables(SQLiteDatabase db) {
+        getExecutor().execute(db, new DatabaseExecutor.Task<Void>() {
+            @Override
+            public Void run(SQLiteDatabase database) {
+                getApiCacheTable(CacheDatabase.this).createTable(database, true);
+                getLogTable(CacheDatabase.this).createTable(database, true);
+                return null;
+            }
+        });
+    }
+
+    public CacheDatabase() {
+        super("base", 1);
+    }
+
+    /**
+     * Updates only the version and data columns of row id. The array alternates column, value,
+     * column, value.
+     */
+    public void updateApiCache(final long id, final int version, final String json) {
+        getExecutor().execute(new DatabaseExecutor.Task<Void>() {
+            @Override
+            public Void run(SQLiteDatabase db) {
+                getApiCacheTable(CacheDatabase.this).update(db,
+                        id,
+                        new Object[]{getApiCacheTable(CacheDatabase.this).columns.version, version,
+                                getApiCacheTable(CacheDatabase.this).columns.data, json});
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Reads directly on the caller's thread, while writes go through the executor. Returns the
+     * first row matching all three keys, or null.
+     */
+    public HttpApiCache queryApiCache(String mainKey, String extKey, String assetName) {
+        SQLiteDatabase db = getDatabase();
+        List<HttpApiCache> result =
+                apiCacheTable.query(db,
+                        1,
+                        0,
+                        new Object[]{
+                        apiCacheTable.columns.mainKey, mainKey,
+                        apiCacheTable.columns.extKey, extKey,
+                        apiCacheTable.columns.assetName, assetName});
+        if (result != null && result.size() > 0) {
+            return result.get(0);
+        }
+        return null;
+    }
+
+    public void saveApiCache(final HttpApiCache info) {
+        getExecutor().execute(new DatabaseExecutor.Task<Void>() {
+            @Override
+            public Void run(SQLiteDatabase db) {
+                getApiCacheTable(CacheDatabase.this).insert(db, info);
+                return null;
+            }
+        });
+    }
+}

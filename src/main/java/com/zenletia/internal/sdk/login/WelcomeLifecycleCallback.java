@@ -1,0 +1,45 @@
+package com.zenletia.internal.sdk.login;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lifecycle.tracker.ActivityCallback;
+import com.lifecycle.tracker.TrackedActivity;
+import com.zenletia.sdk.base.log.DeviceIdUtils;
+import com.zenletia.sdk.login.LoginResources;
+import com.zenletia.sdk.login.bean.UserInfo;
+
+public class WelcomeLifecycleCallback implements ActivityCallback {
+    public final LoginCallback loginCallback;
+
+    public WelcomeLifecycleCallback(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+    }
+
+    @Override
+    public void onActivity(TrackedActivity trackedActivity) {
+        if (loginCallback.manager.isLoggedIn()) {
+            UserInfo userInfo = loginCallback.manager.getUserInfo();
+            Activity activity = trackedActivity.getActivity();
+
+            FrameLayout frameLayout = activity.findViewById(android.R.id.content);
+            View messageItem = activity.getLayoutInflater().inflate(LoginResources.LayoutIds.zenletia_login_user_wel, frameLayout, false);
+
+            TextView mean = messageItem.findViewById(LoginResources.IdIds.zenletia_msg);
+            mean.setText(userInfo.getNickname());
+
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) messageItem.getLayoutParams();
+
+            layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            layoutParams.topMargin = (int) DeviceIdUtils.dpToPx(activity, 50.0F);
+
+            frameLayout.addView(messageItem, layoutParams);
+            messageItem.startAnimation(AnimationUtils.loadAnimation(activity, LoginResources.AnimIds.zenletia_login_user_wel));
+            messageItem.postDelayed(new WelcomeRunnable(this, activity, frameLayout, messageItem), 2500L);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.zenletia.sdk.ad.banner;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.zenletia.sdk.ad.AdPool;
+import com.zenletia.sdk.ad.AdSession;
+import com.zenletia.sdk.ad.AdViewHolder;
+
+/**
+ * Shows one banner at a time in an activity. setPosition builds the strip and setAdProvider
+ * attaches the pool. The banner appears once the group named by adKey is READY.
+ */
+public class BannerAdManager {
+	private Activity activity;
+	private BannerAdProvider manager;
+	private AdViewHolder<BannerAdBase> adContainer;
+	private ViewGroup container;
+	private String adKey;
+	private BannerAd ad;
+	private boolean attached;
+
+	public BannerAdManager(Activity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Needs both a provider and a non-empty adKey. A READY group is shown at once; otherwise it is
+	 * preloaded and onTokenReady shows it later.
+	 */
+	private void loadAd() {
+		if (manager == null || TextUtils.isEmpty(adKey)) {
+			return;
+		}
+		AdPool group = manager.findGroup(adKey);
+		if (group != null) {
+			if (group.getState() == AdPool.PoolState.READY) {
+				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show2();
+			} else {
+				group.preload();
+			}
+		}
+	}
+
+	public BannerAdManager setPosition(BannerPosition position) {
+		// setPosition may be called only once per manager.
+		if (container != null) {
+			throw new IllegalStateException("Repeat set container");
+		}
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		// This is 50 dp in pixels, so a density of 2.0 gives 100 px.
+		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dm);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp);
+		// The position must not be null, because the switch on a null enum throws.
+		switch (position) {
+		case TOP:
+			lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+			break;
+		case BOTTOM:
+			lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+			break;
+		}
+		container = new FrameLayout(activity);
+		container.setLayoutParams(lp);
+		container.setBackgroundColor(Color.BLACK);
+		adContainer = new CenteredViewHolder(container);
+		attached = true;
+		return this;
+	}
+
+	void onTokenReady(AdPool token) {
+		// Acts only while no banner is active and only for the group named adKey, so other groups
+		// becoming ready are ignored.
+		if (manager != null && ad == null && !TextUtils.isEmpty(adKey) && TextUtils.equals(token.getPoolName(), adKey)) {
+			if (token.getState() == AdPool.PoolState.READY) {
+				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show2();
+			}
+		}
+	}
+
+	void onAdDismissed(BannerAd ad) {
+		// Only this manager's own ad counts. On DISMISSED it clears both ad and adKey, so another
+		// banner loads only after a new key is set.
+		if (manager != null && this.ad == ad) {
+			if (ad.getState() == AdSession.SessionState.DISMISSED) {
+				this.ad = null;
+				if (attached) {
+					ViewGroup content = activity.findViewById(android.R.id.content);
+					content.removeView(container);
+				}
+				adKey = null;
+			}
+		}
+	}
+
+	public void setAdProvider(BannerAdProvider manager) {
+		// The pool must belong to this manager's activity and can be set only once.
+		if (this.activity != manager.getManager().getActivity()) {
+			throw new IllegalArgumentException("Other activity ad pool");
+		}
+		if (this.manager != null) {
+			throw new IllegalStateException("Already have ad pool");
+		}
+		this.manager = manager;
+		this.manager.addGroup(this);
+		if (this.ad != null) {
+			this.ad.preload();
+			this.ad = null;
+		}
+		loadAd();
+	}
+
+	private static class CenteredViewHolder extends BannerViewHolder {
+		CenteredViewHolder(ViewGroup parent) {
+			super(parent);
+		}
+
+		@Override
+		protected ViewGroup.LayoutParams createLayoutParams(ViewGroup.LayoutParams params) {
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(params);
+			lp.gravity = Gravity.CENTER;
+			return lp;
+		}
+	}
+}

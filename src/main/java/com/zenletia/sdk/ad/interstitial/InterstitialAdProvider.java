@@ -1,0 +1,38 @@
+package com.zenletia.sdk.ad.interstitial;
+
+import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdSession;
+
+public class InterstitialAdProvider extends AdPool2 {
+	/**
+	 * The constructor is private, so providers come only from Builder.
+	 */
+	private InterstitialAdProvider() {
+	}
+
+	public InterstitialAd2 createAd() {
+		return new InterstitialAd2(this);
+	}
+
+	@Override
+	public String getType() {
+		// Type key this provider reports for interstitial pools.
+		return "9";
+	}
+
+	@Override
+	public AdSession createSession() {
+		return this.createAd();
+	}
+
+	public static class Builder extends PoolBuilder {
+		protected InterstitialAdProvider createProvider() {
+			return new InterstitialAdProvider();
+		}
+
+		@Override
+		protected AdPool2 buildType() {
+			return createProvider();
+		}
+	}
+}

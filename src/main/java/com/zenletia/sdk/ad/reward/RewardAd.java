@@ -1,0 +1,33 @@
+package com.zenletia.sdk.ad.reward;
+
+import com.zenletia.sdk.ad.AdInstance;
+import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdPurpose;
+import com.zenletia.sdk.ad.AdSession;
+
+public class RewardAd extends AdSession<RewardAd> {
+	private boolean rewarded = false;
+
+	RewardAd(AdPool2 provider) {
+		super(provider);
+		// Sessions from IN_PAGE pools are marked pending show when they are created.
+		if (getPool().getPurpose() == AdPurpose.IN_PAGE) {
+			setPendingShow(true);
+		}
+	}
+
+	@Override
+	protected void onStateChanged(SessionState ss) {
+		super.onStateChanged(ss);
+		// The reward flag is copied only on DISMISSED, so isRewarded stays false before that. It
+		// is also false when the bound instance is not a RewardAdBase.
+		if (getState() == SessionState.DISMISSED) {
+			AdInstance ins = getAd();
+			this.rewarded = ins instanceof RewardAdBase ? (((RewardAdBase) ins).isRewarded()) : false;
+		}
+	}
+
+	public boolean isRewarded() {
+		return rewarded;
+	}
+}

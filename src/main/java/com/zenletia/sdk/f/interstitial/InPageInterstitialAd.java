@@ -1,0 +1,30 @@
+package com.zenletia.sdk.f.interstitial;
+
+import com.zenletia.sdk.ad.AdInstance;
+import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdPurpose;
+import com.zenletia.sdk.ad.AdSession;
+
+/**
+ * Session bound to one AdPool2; the package-private constructor means it is created through
+ * InterstitialChannel.
+ */
+public class InPageInterstitialAd extends AdSession<InPageInterstitialAd> {
+
+    InPageInterstitialAd(AdPool2 pool) {
+        super(pool);
+        // Auto-dismiss is turned on only when the pool's purpose is IN_PAGE; any other purpose
+        // keeps the session default.
+        if (getPool().getPurpose() == AdPurpose.IN_PAGE) {
+            setAutoDismiss(true);
+        }
+    }
+
+    @Override
+    protected void attach(AdInstance ad) {
+        super.attach(ad);
+
+        InterstitialAdBase interstitial = (InterstitialAdBase) ad;
+    }
+
+}
