@@ -103,6 +103,10 @@ public class ActivityAdHelper {
         activity.runOnUiThread(wrapper);
     }
 
+    public void setLoginListener(LoginListener listener) {
+        this.listener = listener;
+    }
+
     public void onNewIntent(Intent intent) {
 
     }
@@ -160,7 +164,7 @@ public class ActivityAdHelper {
                         break;
                 }
                 if (bannerAd != null && position != null) {
-                    BannerAdProvider bap = new BannerAdProvider.Builder()
+                    BannerAdProvider bap = (BannerAdProvider) new BannerAdProvider.Builder()
                             .setType(position)
                             .setAutoLoad(true)
                             .setContext(activity)
@@ -177,7 +181,7 @@ public class ActivityAdHelper {
                 }
 
                 if (config.isRewardVideoAdEnable()) {
-                    rewardVideoAd = new RewardAdProvider.Builder()
+                    rewardVideoAd = (RewardAdProvider) new RewardAdProvider.Builder()
                             .setContext(activity)
                             .setAutoLoad(true)
                             .setPurpose(AdPurpose.IN_PAGE)
@@ -318,7 +322,7 @@ public class ActivityAdHelper {
                 interstitialShow = ActivityAdHelper.this.interstitialAd.createAd()
                         .setListener(new AdSession.SessionListener<InPageInterstitialAd>() {
                             @Override
-                            public void onCreated(InPageInterstitialAd ad) {
+                            public void onSessionClick(InPageInterstitialAd ad) {
 
                             }
 
@@ -372,7 +376,7 @@ public class ActivityAdHelper {
                         .setAdPart(adPartToUse)
                         .setListener(new AdSession.SessionListener<RewardAd>() {
                             @Override
-                            public void onCreated(RewardAd ad) {
+                            public void onSessionClick(RewardAd ad) {
 
                             }
 

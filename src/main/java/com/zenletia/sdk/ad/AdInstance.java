@@ -73,6 +73,10 @@ public abstract class AdInstance {
         }
     }
 
+    protected void destroyNow() {
+        destroy();
+    }
+
     void destroy() {
         // Idempotent, so onRelease runs at most once.
         if (state == STATE_DESTROYED)
@@ -102,6 +106,26 @@ public abstract class AdInstance {
             if (listener != null)
                 listener.onShown();
         }
+    }
+
+    protected void onAdShown() {
+        markShown();
+    }
+
+    protected void onAdDismissed() {
+        markDismissed();
+    }
+
+    protected void reportFailure(Throwable throwable, String message) {
+        fail(throwable, message);
+    }
+
+    protected void notifyFailure(Throwable throwable, String message) {
+        fail(throwable, message);
+    }
+
+    protected void handleClick() {
+        notifyClick();
     }
 
     protected void fail(Throwable throwable, String message) {

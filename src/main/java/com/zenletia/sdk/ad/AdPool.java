@@ -163,7 +163,7 @@ public class AdPool {
         PoolState previousState = this.state;
         this.state = state;
 
-        controller.onPoolStateChanged(this, previousState);
+        controller.onTokenStateChanged(this, previousState);
 
         // 异步处理挂起的请求
         Handler handler = controller.getHost().getHandler();

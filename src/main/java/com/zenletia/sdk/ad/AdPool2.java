@@ -56,6 +56,14 @@ public abstract class AdPool2 {
     return manager;
   }
 
+  public AdHost getHost() {
+    return manager;
+  }
+
+  public AdHost getActivityHolder() {
+    return manager;
+  }
+
   public abstract String getType();
 
   /**
@@ -102,22 +110,22 @@ public abstract class AdPool2 {
   }
 
   /**
-   * Called before the entry changes state, so entry.getState() is still the old state.
+   * Called after the entry changed state, so entry.getState() is already the new state.
    */
-  protected void notifyEntryChanged(AdEntry entry,
-      AdEntry.EntryState newState) {
+  protected void onEntryChanged(AdEntry entry,
+      AdEntry.EntryState oldState) {
     if (listener != null) {
-      listener.onEntryStateChanged(entry, entry.getState(), newState);
+      listener.onEntryStateChanged(entry, oldState, entry.getState());
     }
   }
 
   /**
-   * Called before the group changes state, so group.getState() is still the old state.
+   * Called after the group changed state, so group.getState() is already the new state.
    */
-  protected void notifyGroupChanged(AdPool group,
-      AdPool.PoolState newState) {
+  protected void onTokenStateChanged(AdPool group,
+      AdPool.PoolState oldState) {
     if (listener != null) {
-      listener.onGroupStateChanged(group, group.getState(), newState);
+      listener.onGroupStateChanged(group, oldState, group.getState());
     }
   }
 
@@ -131,7 +139,7 @@ public abstract class AdPool2 {
    * Called after the session has changed state. Only READY sessions are added to the list, and a
    * SHOWN session also has an impression tracked.
    */
-  protected void notifySessionChanged(AdSession session,
+  protected void onAdStateChanged(AdSession session,
       AdSession.SessionState oldState) {
     switch (session.getState()) {
       case READY:
@@ -224,7 +232,7 @@ public abstract class AdPool2 {
     if (!destroyed && active) {
       active = false;
       for (int i = 0, l = getGroupCount(); i < l; i++) {
-        getGroup(i).pause();
+        getGroup(i).pauseAll();
       }
     }
   }
@@ -236,7 +244,7 @@ public abstract class AdPool2 {
     if (!destroyed && !active) {
       active = true;
       for (int i = 0, l = getGroupCount(); i < l; i++) {
-        getGroup(i).resume();
+        getGroup(i).resumeAll();
       }
     }
   }
@@ -266,7 +274,7 @@ public abstract class AdPool2 {
     }
     destroyed = true;
     for (int i = 0, l = getGroupCount(); i < l; i++) {
-      getGroup(i).dispose();
+      getGroup(i).disposeAll();
     }
     groupsByKey = null;
     groups = null;
@@ -336,6 +344,10 @@ public abstract class AdPool2 {
     private boolean autoLoad = true;
     private boolean prefetch = false;
 
+    public Builder setContext(Activity activity) {
+      return setActivity(activity);
+    }
+
     public Builder setActivity(Activity activity) {
       if (activity == null) throw new IllegalArgumentException("activity is null");
       this.activity = activity;
@@ -365,7 +377,7 @@ public abstract class AdPool2 {
     public T build() {
       if (activity == null) throw new IllegalArgumentException("activity is null");
       AdHost adActivityHolder = AdManager.getInstance().getActivityHolder(activity);
-      T ads = create();
+      T ads = buildType();
       ((AdPool2) ads).purpose = purpose;
       ((AdPool2) ads).extras = extras;
       ((AdPool2) ads).listener = listener;
@@ -385,6 +397,6 @@ public abstract class AdPool2 {
       return (Builder) this;
     }
 
-    protected abstract T create();
+    protected abstract T buildType();
   }
 }

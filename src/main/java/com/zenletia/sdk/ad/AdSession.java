@@ -39,7 +39,7 @@ public class AdSession<T extends AdSession> {
             if (listener != null) {
                 listener.onStateChanged((T) this, oldState);
             }
-            pool.notifySessionChanged(this, oldState);
+            pool.onAdStateChanged(this, oldState);
             if (state == SessionState.READY && pendingShow) {
                 pendingShow = false;
                 showAd();
@@ -133,6 +133,15 @@ public class AdSession<T extends AdSession> {
         return (T) this;
     }
 
+    public T setAdPart(String adPart) {
+        return setGroupKey(adPart);
+    }
+
+    public T setPendingShow(boolean pendingShow) {
+        this.pendingShow = pendingShow;
+        return (T) this;
+    }
+
     protected void onStateChange(SessionState oldState) {
         //overwrite
     }
@@ -144,6 +153,10 @@ public class AdSession<T extends AdSession> {
 
     protected void onBeforeShow(AdInstance adInstance) {
 
+    }
+
+    public T show() {
+        return show2();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
-import com.zenletia.internal.sdk.ads.AdLoader;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
@@ -60,13 +60,13 @@ public class AdmobNativeAd extends NativeAdView2<AdmobNativeAdRenderer> {
 
     @Override
     public void bindView() {
-        // Binding and view creation are handed to AdmobNativeViewHelper.
-        AdmobNativeViewHelper.bindView(this);
+        // Binding and view creation are handed to the AdmobNativeAdRenderer adapter.
+        adapter.onBind(this);
     }
 
     @Override
     public View createView() {
-        return AdmobNativeViewHelper.createView(this);
+        return adapter.createView(this);
     }
 
     public static void load(AdEntry entry, LoadCallback<AdInstance> callback) {

@@ -16,7 +16,7 @@ import com.zenletia.sdk.ad.AdInstance;
 import com.zenletia.sdk.page.nativead.NativeAdView2;
 
 /**
- * Native ad whose view is built and bound by the NativeAdTemplate held in the inherited template
+ * Native ad whose view is built and bound by the NativeAdTemplate held in the inherited adapter
  * field.
  */
 public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
@@ -45,13 +45,13 @@ public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
     }
 
     @Override
-    public void bindAd() {
-        template.bind(this);
+    public void bindView() {
+        adapter.bind(this);
     }
 
     @Override
     public View createView() {
-        return template.render(this);
+        return adapter.render(this);
     }
 
     /**

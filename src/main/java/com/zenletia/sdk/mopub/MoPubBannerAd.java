@@ -56,7 +56,7 @@ public class MoPubBannerAd extends BannerAdBase {
      * Builds and loads a MoPubView for the entry. The callback gets at most one of onSuccess or
      * onError, because the listener detaches itself on the first result.
      */
-    public static void loadBanner(final AdEntry entry, final LoadCallback<AdInstance> callback) {
+    public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         final BannerAdProvider provider = (BannerAdProvider) entry.getController();
         final Activity activity = provider.getManager().getActivity();
         final AdConfig config = entry.getConfig();

@@ -29,7 +29,7 @@ public class MoPubNativeAd extends NativeAdView2<NativeSlot> {
     }
 
     @Override
-    public View getAdView2() {
+    public View createView() {
         return adView;
     }
 
@@ -44,14 +44,14 @@ public class MoPubNativeAd extends NativeAdView2<NativeSlot> {
     }
 
     @Override
-    public void onRender() {
+    public void bindView() {
     }
 
     /**
      * The entry's controller must be a NativeGroup, and its adapter under NativeSlot.PUB must be a
      * NativeSlot, or the casts throw.
      */
-    public static void loadNativeAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
+    public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         final NativeGroup nativeGroup = (NativeGroup) entry.getController();
         final NativeSlot slot = (NativeSlot) nativeGroup.getAdapter(NativeSlot.PUB);
         final Activity activity = nativeGroup.getManager().getActivity();

@@ -65,22 +65,22 @@ public class MopubAdChannel extends AdLoader {
 
     @Override
     public void onAbortLoad(final AdEntry context, final LoadCallback<AdInstance> callback) {
-        // Loads a MoPub rewarded video once MoPub is initialized.
+        // Loads a MoPub banner once MoPub is initialized.
         initThenRun(new Runnable() {
             @Override
             public void run() {
-                MopubRewardedVideoAd.loadAd(context, callback);
+                MoPubBannerAd.loadAd(context, callback);
             }
         }, context, callback);
     }
 
     @Override
     public void onWaitLoad(final AdEntry context, final LoadCallback<AdInstance> callback) {
-        // Loads a MoPub banner once MoPub is initialized.
+        // Loads a MoPub rewarded video once MoPub is initialized.
         initThenRun(new Runnable() {
             @Override
             public void run() {
-                MoPubBannerAd.loadAd(context, callback);
+                MopubRewardedVideoAd.loadAd(context, callback);
             }
         }, context, callback);
     }

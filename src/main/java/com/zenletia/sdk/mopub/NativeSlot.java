@@ -6,7 +6,7 @@ import com.zenletia.sdk.page.nativead.ChannelKey;
 public abstract class NativeSlot implements ChannelKey {
 
     @Override
-    public String getSlotId() {
+    public String getKey() {
         return NativeSlot.PUB;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenletia.internal.sdk.base.SdkCore;
-import com.zenletia.internal.sdk.login.LoginService;
+import com.zenletia.internal.sdk.login.LoginManager;
 import com.zenletia.sdk.base.log.LogManager;
 import com.zenletia.sdk.login.LoginListener;
 import com.zenletia.sdk.login.LoginListenerAdapter;
@@ -89,7 +89,7 @@ public class TwitterLoginModule extends SdkModule {
         String userId = String.valueOf(activeSession.X());
         // Exchanges the Twitter session for a backend login; the two empty strings are passed as
         // they stand.
-        LoginService.fastLogin(providerType, userName, accessToken, userId, "", "",
+        LoginManager.fastLogin(providerType, userName, accessToken, userId, "", "",
                 new LoginListenerAdapter() {
                     @Override
                     public void onError(ErrorInfo error) {

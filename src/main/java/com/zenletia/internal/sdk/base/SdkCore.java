@@ -267,6 +267,7 @@ public class SdkCore {
             e.printStackTrace();
         }
         sdkKey = DeviceIdUtils.getMetaData(context, "com.zenletia.sdk.key");
+        SdkConstants.setServerUrl(DeviceIdUtils.getMetaData(context, "com.zenletia.sdk.server_url"));
 
         dataLogger.debug("sdkKey: " + sdkKey);
 

@@ -307,7 +307,14 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         loggingIn = true;
         setDefaultPlatform(1);
 
-        autoLogin(null);
+        // The loading dialog shows on the resumed activity, if any; the callbacks close it, toast
+        // errors and queue the welcome strip. Without an activity the login runs silently.
+        TrackedActivity current = ActivityTracker.getInstance().getCurrentActivity();
+        LoginDialog dialog = current == null ? null : new LoginDialog(current.getActivity());
+        if (dialog != null) {
+            dialog.show();
+        }
+        autoLogin(dialog);
     }
 
     public void logout2() {
@@ -386,16 +393,16 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
 
         if (userInfo.getPlat() == 1) {
             SdkCore.getInstance()
-                    .putString2(
+                    .putString(
                             "login.lastUsername", userInfo.getUsername());
             SdkCore.getInstance()
-                    .putString2(
+                    .putString(
                             "login.lastPassword", userInfo.getPassword());
         } else {
             SdkCore.getInstance()
-                    .putString2("login.lastUsername", null);
+                    .putString("login.lastUsername", null);
             SdkCore.getInstance()
-                    .putString2("login.lastPassword", null);
+                    .putString("login.lastPassword", null);
         }
 
         saveUser(userInfo);

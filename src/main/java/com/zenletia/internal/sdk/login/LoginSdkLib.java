@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.zenletia.internal.sdk.base.BaseSdkLib2;
 import com.zenletia.internal.sdk.base.SdkCore;
-import com.zenletia.sdk.login.LoginManager;
 import com.zenletia.sdk.login.bean.UserInfo;
 
 public class LoginSdkLib extends BaseSdkLib2 {
@@ -26,16 +25,16 @@ public class LoginSdkLib extends BaseSdkLib2 {
         SdkCore.getInstance().registerHook("user.pid", new SdkCore.SdkHook() {
             @Override
             public String acceptString(String v) {
-                // The cast assumes LoginManager.getInstance() is a LoginManagerImpl; any other
+                // The cast assumes LoginManager.getInstance() is the internal LoginManager; any other
                 // implementation throws ClassCastException.
-                UserInfo userInfo = ((LoginManagerImpl) LoginManager.getInstance()).getUserInfo();
+                UserInfo userInfo = ((LoginManager) LoginManager.getInstance()).getUserInfo();
                 return userInfo != null ? userInfo.getPid() : v;
             }
         });
         SdkCore.getInstance().registerHook("user.type", new SdkCore.SdkHook() {
             @Override
             public int acceptInt(int v) {
-                UserInfo userInfo = ((LoginManagerImpl) LoginManager.getInstance()).getUserInfo();
+                UserInfo userInfo = ((LoginManager) LoginManager.getInstance()).getUserInfo();
                 // "user.type" answers with the platform value from getPlat.
                 return userInfo != null ? userInfo.getPlat() : v;
             }
@@ -43,7 +42,7 @@ public class LoginSdkLib extends BaseSdkLib2 {
         SdkCore.getInstance().registerHook("user.noAds", new SdkCore.SdkHook() {
             @Override
             public boolean acceptBoolean(boolean v) {
-                UserInfo userInfo = ((LoginManagerImpl) LoginManager.getInstance()).getUserInfo();
+                UserInfo userInfo = ((LoginManager) LoginManager.getInstance()).getUserInfo();
                 return userInfo != null ? userInfo.isNoAds() : v;
             }
         });
@@ -51,6 +50,6 @@ public class LoginSdkLib extends BaseSdkLib2 {
 
     @Override
     public void startLogin(Context activity) {
-        ((LoginManagerImpl) LoginManager.getInstance()).init(activity);
+        ((LoginManager) LoginManager.getInstance()).init(activity);
     }
 }

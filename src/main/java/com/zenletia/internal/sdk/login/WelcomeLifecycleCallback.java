@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lifecycle.tracker.ActivityCallback;
 import com.lifecycle.tracker.TrackedActivity;
 import com.zenletia.sdk.base.log.DeviceIdUtils;
-import com.zenletia.sdk.login.LoginResources;
+import com.zenletia.sdk.login.R;
 import com.zenletia.sdk.login.bean.UserInfo;
 
 public class WelcomeLifecycleCallback implements ActivityCallback {
@@ -27,9 +27,9 @@ public class WelcomeLifecycleCallback implements ActivityCallback {
             Activity activity = trackedActivity.getActivity();
 
             FrameLayout frameLayout = activity.findViewById(android.R.id.content);
-            View messageItem = activity.getLayoutInflater().inflate(LoginResources.LayoutIds.zenletia_login_user_wel, frameLayout, false);
+            View messageItem = activity.getLayoutInflater().inflate(R.layout.zenletia_login_user_wel, frameLayout, false);
 
-            TextView mean = messageItem.findViewById(LoginResources.IdIds.zenletia_msg);
+            TextView mean = messageItem.findViewById(R.id.zenletia_msg);
             mean.setText(userInfo.getNickname());
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) messageItem.getLayoutParams();
@@ -38,7 +38,7 @@ public class WelcomeLifecycleCallback implements ActivityCallback {
             layoutParams.topMargin = (int) DeviceIdUtils.dpToPx(activity, 50.0F);
 
             frameLayout.addView(messageItem, layoutParams);
-            messageItem.startAnimation(AnimationUtils.loadAnimation(activity, LoginResources.AnimIds.zenletia_login_user_wel));
+            messageItem.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zenletia_login_user_wel));
             messageItem.postDelayed(new WelcomeRunnable(this, activity, frameLayout, messageItem), 2500L);
         }
     }

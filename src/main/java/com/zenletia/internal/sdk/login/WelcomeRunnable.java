@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import com.zenletia.sdk.login.LoginResources;
+import com.zenletia.sdk.login.R;
 
 public class WelcomeRunnable implements Runnable {
     public final WelcomeLifecycleCallback lifecycle;
@@ -23,7 +23,7 @@ public class WelcomeRunnable implements Runnable {
 
     @Override
     public void run() {
-        Animation animation = AnimationUtils.loadAnimation(activity, LoginResources.AnimIds.zenletia_login_user_wel2);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.zenletia_login_user_wel2);
         animation.setAnimationListener(new WelcomeAnimationListener(this));
         view.startAnimation(animation);
     }

@@ -42,7 +42,7 @@ public class WelRecordStore extends BaseDatabase
 
     private void createTables(SQLiteDatabase db)
     {
-        getExecutor().execute(new DbExecutor.Task<Void>()
+        getExecutor().execute(db, new DbExecutor.Task<Void>()
         {
             @Override
             public Void run(SQLiteDatabase db)

@@ -21,9 +21,9 @@ public class BannerAd extends AdSession<BannerAd> {
 	}
 
 	@Override
-	protected void onBind(AdInstance instance) {
+	protected void onBeforeShow(AdInstance instance) {
 		// Passes the holder to the instance so that its show() has somewhere to attach.
-		super.onBind(instance);
+		super.onBeforeShow(instance);
 		((BannerAdBase) instance).container = this.container;
 	}
 }

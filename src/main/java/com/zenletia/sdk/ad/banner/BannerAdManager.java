@@ -70,6 +70,7 @@ public class BannerAdManager {
 		container.setLayoutParams(lp);
 		container.setBackgroundColor(Color.BLACK);
 		adContainer = new CenteredViewHolder(container);
+		((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
 		attached = true;
 		return this;
 	}
@@ -109,6 +110,8 @@ public class BannerAdManager {
 		}
 		this.manager = manager;
 		this.manager.addGroup(this);
+		// The banner pool's group (its config name) is the one to show.
+		adKey = manager.getGroupCount() > 0 ? manager.getGroup(0).getPoolName() : null;
 		if (this.ad != null) {
 			this.ad.preload();
 			this.ad = null;

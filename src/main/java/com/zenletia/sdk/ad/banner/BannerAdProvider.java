@@ -124,6 +124,12 @@ public class BannerAdProvider extends AdPool2 {
 			return this;
 		}
 
+		public Builder setSize(int width, int height) {
+			this.width = width;
+			this.height = height;
+			return this;
+		}
+
 		@Override
 		protected AdPool2 buildType() {
 			return this.createProvider();

@@ -1,12 +1,11 @@
 package com.zenletia.sdk.ad.interstitial;
 
 import com.zenletia.sdk.ad.AdEntry;
-import com.zenletia.sdk.ad.AdInstance;
 
 /**
- * Common base for interstitial ad instances; it adds nothing to AdInstance.
+ * Common base for interstitial ad instances; it is the sdk.f one under this package's name.
  */
-public abstract class InterstitialAdBase extends AdInstance {
+public abstract class InterstitialAdBase extends com.zenletia.sdk.f.interstitial.InterstitialAdBase {
 	public InterstitialAdBase(AdEntry entry) {
 		super(entry);
 	}

@@ -8,7 +8,7 @@ import com.zenletia.sdk.ad.AdPurpose;
 import com.zenletia.sdk.base.log.Logger;
 
 public class InterstitialAdLoader {
-	private Logger logger;
+	private Logger logger = new Logger("InterstitialAdLoader");
 	/**
 	 * Returns a new session on the first group that is READY, set to auto-dismiss and not pending
 	 * show. Returns null when no group is ready.
@@ -28,7 +28,7 @@ public class InterstitialAdLoader {
 		// only logged.
 		return (InterstitialAdProvider) new InterstitialAdProvider.Builder().setPurpose(AdPurpose.IN_PAGE).setActivity(activity).setListener(new AdPool2.SimplePoolListener() {
 			@Override
-			public void onPoolStateChanged(AdPool group, AdPool.PoolState from, AdPool.PoolState to) {
+			public void onGroupStateChanged(AdPool group, AdPool.PoolState from, AdPool.PoolState to) {
 				logger.log("onTokenStateChange: " + group.getState());
 			}
 		}).build();

@@ -17,8 +17,8 @@ public class RewardAd extends AdSession<RewardAd> {
 	}
 
 	@Override
-	protected void onStateChanged(SessionState ss) {
-		super.onStateChanged(ss);
+	protected void onStateChange(SessionState ss) {
+		super.onStateChange(ss);
 		// The reward flag is copied only on DISMISSED, so isRewarded stays false before that. It
 		// is also false when the bound instance is not a RewardAdBase.
 		if (getState() == SessionState.DISMISSED) {

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zenletia.sdk.base.ResourceIds;
+import com.zenletia.sdk.base.R;
 
 public class PolicyActivity extends Activity {
 
@@ -25,17 +25,17 @@ public class PolicyActivity extends Activity {
             setRequestedOrientation(getIntent().getIntExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         }
 
-        setContentView(ResourceIds.layout.zenletia_activity_policy);
+        setContentView(R.layout.zenletia_activity_policy);
 
-        ((TextView)findViewById(ResourceIds.id.zenletia_title)).setText(getIntent().getStringExtra("title"));
-        findViewById(ResourceIds.id.zenletia_back).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findViewById(R.id.zenletia_title)).setText(getIntent().getStringExtra("title"));
+        findViewById(R.id.zenletia_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        webView = findViewById(ResourceIds.id.zenletia_web);
+        webView = findViewById(R.id.zenletia_web);
         webView.getSettings().setUseWideViewPort(true);// 自适应屏幕
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setSupportZoom(true);//支持缩放

@@ -21,8 +21,8 @@ public class InPageInterstitialAd extends AdSession<InPageInterstitialAd> {
     }
 
     @Override
-    protected void attach(AdInstance ad) {
-        super.attach(ad);
+    protected void onBeforeShow(AdInstance ad) {
+        super.onBeforeShow(ad);
 
         InterstitialAdBase interstitial = (InterstitialAdBase) ad;
     }

@@ -50,7 +50,7 @@ public class InterstitialChannel extends AdPool2 {
         }
 
         @Override
-        protected AdPool2 build() {
+        protected AdPool2 buildType() {
             return create();
         }
     }

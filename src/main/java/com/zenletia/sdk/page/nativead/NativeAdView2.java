@@ -20,9 +20,9 @@ public abstract class NativeAdView2<T extends ChannelKey>
     public NativeAdView2(AdEntry entry) {
         super(entry);
         // The entry's controller must be a NativeGroup. The adapter is looked up by the config's
-        // unit id.
+        // source, the name of its channel.
         NativeGroup group = (NativeGroup) entry.getController();
-        this.adapter = group.getAdapter(entry.getConfig().getUnitId());
+        this.adapter = group.getAdapter(entry.getConfig().getSource());
     }
 
     @Override
@@ -63,11 +63,11 @@ public abstract class NativeAdView2<T extends ChannelKey>
             fail(new AdException(4, "Create ad view failed."), "Create ad view failed.");
             return;
         }
-        // Re-attaching shows the ad again, and detaching marks it dismissed.
+        // Attaching marks the ad shown, and detaching marks it dismissed.
         container.bind(this, new AdViewHolder.AttachListener() {
             @Override
             public void onAttached() {
-                NativeAdView2.this.show();
+                NativeAdView2.this.markShown();
             }
 
             @Override

@@ -79,7 +79,7 @@ public class NativeGroup extends AdPool2 {
     }
 
     @Override
-    protected AdPool2 create() {
+    protected AdPool2 buildType() {
       return createGroup();
     }
   }

@@ -1,0 +1,18 @@
+package com.activity.lifecycle;
+
+/**
+ * Told of every lifecycle step of every tracked activity (LifecycleManager.addListener).
+ */
+public interface LifecycleListener {
+    void onCreated(ActivityRecord act);
+
+    void onStarted(ActivityRecord act);
+
+    void onResumed(ActivityRecord act);
+
+    void onPaused(ActivityRecord act);
+
+    void onStopped(ActivityRecord act);
+
+    void onDestroyed(ActivityRecord act);
+}

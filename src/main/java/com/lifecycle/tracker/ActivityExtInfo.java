@@ -1,0 +1,7 @@
+package com.lifecycle.tracker;
+
+/**
+ * The tracker's activity record (TrackedActivity) under the name AdHost uses.
+ */
+public class ActivityExtInfo extends TrackedActivity {
+}

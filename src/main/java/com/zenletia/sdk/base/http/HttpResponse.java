@@ -1,0 +1,5 @@
+package com.zenletia.sdk.base.http;
+
+public class HttpResponse {
+    public Object result;
+}

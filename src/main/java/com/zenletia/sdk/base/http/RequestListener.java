@@ -1,0 +1,11 @@
+package com.zenletia.sdk.base.http;
+
+/**
+ * Told of one request's end on the main thread: onSuccess with the parsed answer, or onFailure.
+ */
+public interface RequestListener {
+
+    void onSuccess(HttpRequest req, HttpResponse response);
+
+    void onFailure(HttpRequest req, HttpError err);
+}

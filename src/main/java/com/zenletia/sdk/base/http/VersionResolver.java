@@ -1,0 +1,17 @@
+package com.zenletia.sdk.base.http;
+
+import com.zenletia.sdk.base.log.ConfigNode;
+
+/**
+ * Reads the version of an API answer, to tell a cached answer (HttpApiCache.version) from a newer
+ * one.
+ */
+public abstract class VersionResolver {
+    public final boolean enabled;
+
+    public VersionResolver(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public abstract long resolveVersion(ConfigNode responseJson);
+}

@@ -1,0 +1,64 @@
+package com.zenletia.sdk.ad.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zenletia.internal.sdk.ads.AdManager;
+import com.zenletia.internal.sdk.ads.LoadCallback;
+import com.zenletia.sdk.ad.AdInstance;
+import com.zenletia.sdk.ad.AdPool;
+import com.zenletia.sdk.ad.AdSession.SessionState;
+import com.zenletia.sdk.ad.AdTests;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppOpenAdTest {
+
+    @After
+    public void tearDown() {
+        AdTests.reset();
+    }
+
+    @Test
+    public void admobShowsAppOpenAdOthersAnswerCode11() throws Exception {
+        Activity activity = AdTests.boot(AdTests.ads("9", "-open")).get();
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        InterstitialAdProvider provider = loader.newProvider(activity);
+        AdTests.idle();
+        assertEquals(AdPool.PoolState.READY, provider.findGroup("s_1").getState());
+
+        InterstitialAd2 ad = loader.findReadyAd(provider).show2();
+        AdTests.idle();
+        assertEquals(SessionState.SHOWN, ad.getState());
+        AdTests.close(true);
+        assertEquals(SessionState.DISMISSED, ad.getState());
+
+        for (String network : new String[]{"s_2", "s_7"}) {
+            assertEquals(network, AdPool.PoolState.NONE, provider.findGroup(network).getState());
+            final Throwable[] error = new Throwable[1];
+            AdManager.getInstance().loadAd(provider.findGroup(network).getEntry(0), new LoadCallback<AdInstance>() {
+                public void onSuccess(AdInstance data) {
+                }
+
+                public void onError(Throwable e, String message) {
+                    error[0] = e;
+                }
+
+                public boolean isCancelled() {
+                    return false;
+                }
+            });
+            assertNotNull(network, error[0]);
+            assertEquals(network, 11, AdTests.code(error[0]));
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.zenletia.sdk.f.interstitial;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zenletia.internal.sdk.ads.AdStatisticsReporter;
+import com.zenletia.sdk.ad.AdEntry;
+import com.zenletia.sdk.ad.AdPool;
+import com.zenletia.sdk.ad.AdPurpose;
+import com.zenletia.sdk.ad.AdSession.SessionState;
+import com.zenletia.sdk.ad.AdTests;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterstitialAdTest {
+
+    @After
+    public void tearDown() {
+        AdTests.reset();
+    }
+
+    private InterstitialChannel channel(String extra) {
+        Activity activity = AdTests.boot(AdTests.ads("2", extra)).get();
+        return (InterstitialChannel) new InterstitialChannel.Creator().setContext(activity)
+                .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
+    }
+
+    @Test
+    public void showsAndDismissesFromEachNetwork() {
+        InterstitialChannel channel = channel("-in");
+        for (String network : AdTests.NETWORKS) {
+            int impressions = AdStatisticsReporter.getInstance().getImpressionCount();
+            InPageInterstitialAd ad = channel.createAd().setGroupKey(network).show2();
+            AdTests.idle();
+            assertEquals(network, SessionState.SHOWN, ad.getState());
+            assertEquals(network, impressions + 1, AdStatisticsReporter.getInstance().getImpressionCount());
+            AdTests.close(true);
+            assertEquals(network, SessionState.DISMISSED, ad.getState());
+        }
+    }
+
+    @Test
+    public void emptyPlacementIdFailsTheLoad() {
+        InterstitialChannel channel = channel("");
+        AdTests.idle();
+        for (String network : AdTests.NETWORKS) {
+            AdPool group = channel.findGroup(network);
+            assertEquals(network, AdEntry.EntryState.FAILED, group.getEntry(0).getState());
+            assertEquals(network, AdPool.PoolState.NONE, group.getState());
+        }
+    }
+}

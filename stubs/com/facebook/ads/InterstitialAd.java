@@ -1,0 +1,39 @@
+/* Stand-in for Facebook Audience Network: InterstitialAd, shown as a plain dialog. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends BaseAd {
+
+    public InterstitialAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public InterstitialLoadAdConfig buildLoadAdConfig() {
+        return new InterstitialLoadAdConfig();
+    }
+
+    public void loadAd(InterstitialLoadAdConfig config) {
+        load(config.listener);
+    }
+
+    public boolean show() {
+        return show(() -> {
+            ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
+        }, byButton -> ((InterstitialAdListener) listener).onInterstitialDismissed(this));
+    }
+
+    public static class InterstitialLoadAdConfig {
+        InterstitialAdListener listener;
+
+        public InterstitialLoadAdConfig withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Facebook Audience Network: RewardedVideoAd, shown as a plain dialog; closing it
+ * with its button after display completes the video (the reward), back does not.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class RewardedVideoAd extends BaseAd {
+
+    public RewardedVideoAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public RewardedVideoLoadAdConfig buildLoadAdConfig() {
+        return new RewardedVideoLoadAdConfig();
+    }
+
+    public void loadAd(RewardedVideoLoadAdConfig config) {
+        load(config.listener);
+    }
+
+    public boolean show() {
+        return show(() -> listener.onLoggingImpression(this), byButton -> {
+            RewardedVideoAdListener l = (RewardedVideoAdListener) listener;
+            if (byButton) {
+                l.onRewardedVideoCompleted();
+            }
+            l.onRewardedVideoClosed();
+        });
+    }
+
+    public static class RewardedVideoLoadAdConfig {
+        RewardedVideoAdListener listener;
+
+        public RewardedVideoLoadAdConfig withAdListener(RewardedVideoAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public RewardedVideoLoadAdConfig build() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Google Mobile Ads: LoadAdError, the error of a failed load. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+
+    /** What a load with an empty ad unit id gets. */
+    public static LoadAdError noFill() {
+        return new LoadAdError(3, "No fill.");
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Google Mobile Ads: VideoOptions of native ads; the stand-in's ads hold no video, so c(...) changes nothing. */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public Builder c(boolean c) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

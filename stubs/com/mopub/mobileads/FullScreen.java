@@ -1,0 +1,35 @@
+/*
+ * Stand-in for MoPub: the plain dialog its interstitials and rewarded videos show, with a "Close"
+ * button (id android.R.id.closeButton).
+ */
+package com.mopub.mobileads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Button;
+
+import java.util.function.Consumer;
+
+final class FullScreen {
+
+    /** closed gets true when the button closed the dialog after it was displayed, false when cancelled. */
+    static void show(Context context, String adUnitId, Runnable displayed, Consumer<Boolean> closed) {
+        Dialog dialog = new Dialog(context);
+        Button close = new Button(context);
+        close.setId(android.R.id.closeButton);
+        close.setText("Close");
+        boolean[] shown = {false};
+        close.setOnClickListener(v -> {
+            dialog.dismiss();
+            closed.accept(shown[0]);
+        });
+        dialog.setTitle("Ad " + adUnitId);
+        dialog.setContentView(close);
+        dialog.setOnShowListener(d -> {
+            shown[0] = true;
+            displayed.run();
+        });
+        dialog.setOnCancelListener(d -> closed.accept(false));
+        dialog.show();
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for MoPub: AdapterHelper, makes the view of a loaded native ad. */
+package com.mopub.nativeads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class AdapterHelper {
+    private final Context context;
+
+    public AdapterHelper(Context context, int start, int interval) {
+        this.context = context;
+    }
+
+    public View getAdView(View convertView, ViewGroup parent, NativeAd nativeAd, ViewBinder viewBinder) {
+        return nativeAd.render(context, parent, viewBinder);
+    }
+}
