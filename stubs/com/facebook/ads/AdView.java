@@ -38,6 +38,7 @@ public class AdView extends FrameLayout implements Ad {
             }
             TextView text = new TextView(getContext());
             text.setText("Ad " + placementId);
+            text.setTextColor(android.graphics.Color.WHITE);
             removeAllViews();
             addView(text, new LayoutParams(-1, (int) (adSize.height * getResources().getDisplayMetrics().density)));
             listener.onAdLoaded(this);

@@ -44,6 +44,7 @@ public class MoPubView extends FrameLayout {
             }
             TextView text = new TextView(getContext());
             text.setText("Ad " + adUnitId);
+            text.setTextColor(android.graphics.Color.WHITE);
             removeAllViews();
             int height = adSize.height < 0 ? -1 : (int) (adSize.height * getResources().getDisplayMetrics().density);
             addView(text, new LayoutParams(-1, height));

@@ -58,7 +58,7 @@ public class StartApp {
         say("SDK init state: " + ZenletiaSdk.getInstance().getInitState());
         Activity splash = Robolectric.buildActivity(ZenletiaSplashActivity.class).setup().get();
         say("Activity shown: " + splash.getClass().getSimpleName());
-        screenshot(splash, "splash.png");
+        screenshot(splash.getWindow().getDecorView(), "splash.png");
 
         idle(2500);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -72,10 +72,13 @@ public class StartApp {
         describe((ViewGroup) game.findViewById(android.R.id.content), "  ");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             say("Dialog: " + dialog.getClass().getSimpleName() + (dialog.isShowing() ? " (showing)" : ""));
+            if (dialog.isShowing()) {
+                screenshot(dialog.getWindow().getDecorView(), "dialog.png");
+            }
         }
-        screenshot(game, "game.png");
+        screenshot(game.getWindow().getDecorView(), "game.png");
 
-        ((GameActivity) game).helper.showInterstitialAd("");
+        ((GameActivity) game).helper.showInterstitialAd("default");
         idle(1000);
         Dialog ad = ShadowDialog.getLatestDialog();
         say("Interstitial: " + (ad != null && ad.isShowing() ? "showing" : "none"));
@@ -100,8 +103,7 @@ public class StartApp {
         }
     }
 
-    private static void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void screenshot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

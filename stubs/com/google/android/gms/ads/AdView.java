@@ -43,6 +43,7 @@ public class AdView extends FrameLayout {
             }
             TextView text = new TextView(getContext());
             text.setText("Ad " + adUnitId);
+            text.setTextColor(android.graphics.Color.WHITE);
             removeAllViews();
             addView(text, new LayoutParams(adSize.width, adSize.height));
             adListener.onAdLoaded();

@@ -337,8 +337,8 @@ public class ActivityAdHelper {
                             }
 
                         })
-                        .setAdPart(adPartToUse)
-                        .show();
+                        .setGroupKey(adPartToUse)
+                        .show2();
             }
         });
 
@@ -373,7 +373,7 @@ public class ActivityAdHelper {
                     adPartToUse = adGroup;
                 }
                 rewardShow = ActivityAdHelper.this.rewardVideoAd.createAd()
-                        .setAdPart(adPartToUse)
+                        .setGroupKey(adPartToUse)
                         .setListener(new AdSession.SessionListener<RewardAd>() {
                             @Override
                             public void onSessionClick(RewardAd ad) {
@@ -390,7 +390,7 @@ public class ActivityAdHelper {
                                 }
                             }
                         })
-                        .show();
+                        .show2();
             }
         });
 

@@ -133,10 +133,6 @@ public class AdSession<T extends AdSession> {
         return (T) this;
     }
 
-    public T setAdPart(String adPart) {
-        return setGroupKey(adPart);
-    }
-
     public T setPendingShow(boolean pendingShow) {
         this.pendingShow = pendingShow;
         return (T) this;
@@ -153,10 +149,6 @@ public class AdSession<T extends AdSession> {
 
     protected void onBeforeShow(AdInstance adInstance) {
 
-    }
-
-    public T show() {
-        return show2();
     }
 
     /**

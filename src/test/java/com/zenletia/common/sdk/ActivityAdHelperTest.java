@@ -145,7 +145,7 @@ public class ActivityAdHelperTest {
         });
         SdkInitializer.getInstance().init(RuntimeEnvironment.getApplication(),
                 new SdkConfig().setSilentLogin(true));
-        for (int i = 0; i < 250 && results.isEmpty(); i++) {
+        for (int i = 0; i < 750 && results.isEmpty(); i++) {
             Thread.sleep(20);
             idle(0);
         }

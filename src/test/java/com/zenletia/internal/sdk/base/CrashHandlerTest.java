@@ -67,7 +67,7 @@ public class CrashHandlerTest {
         };
         worker.start();
         // The crashing thread waits until the main thread has tried to show the dialog.
-        while (worker.getState() != Thread.State.WAITING) {
+        while (worker.getState() != Thread.State.WAITING && worker.isAlive()) {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
