@@ -14,7 +14,6 @@ import android.widget.TextView;
 public class AdView extends FrameLayout implements Ad {
     private final String placementId;
     private final AdSize adSize;
-    private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -27,27 +26,21 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) {
-                return;
-            }
             if (TextUtils.isEmpty(placementId)) {
-                listener.onError(this, AdError.NO_FILL);
+                config.listener.onError(this, AdError.NO_FILL);
                 return;
             }
             TextView text = new TextView(getContext());
             text.setText("Ad " + placementId);
             text.setTextColor(android.graphics.Color.WHITE);
-            removeAllViews();
             addView(text, new LayoutParams(-1, (int) (adSize.height * getResources().getDisplayMetrics().density)));
-            listener.onAdLoaded(this);
+            config.listener.onAdLoaded(this);
         });
     }
 
     @Override
     public void destroy() {
-        listener = null;
         removeAllViews();
     }
 

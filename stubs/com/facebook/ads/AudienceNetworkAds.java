@@ -42,9 +42,7 @@ public final class AudienceNetworkAds {
         }
 
         public void initialize() {
-            if (listener != null) {
-                new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(new InitResult(true, "Initialized")));
-            }
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(new InitResult(true, "Initialized")));
         }
     }
 }

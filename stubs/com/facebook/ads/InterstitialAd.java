@@ -3,6 +3,8 @@ package com.facebook.ads;
 
 import android.content.Context;
 
+import com.zenletia.stubs.AdDialog;
+
 public class InterstitialAd extends BaseAd {
 
     public InterstitialAd(Context context, String placementId) {
@@ -17,11 +19,12 @@ public class InterstitialAd extends BaseAd {
         load(config.listener);
     }
 
-    public boolean show() {
-        return show(() -> {
-            ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-        }, byButton -> ((InterstitialAdListener) listener).onInterstitialDismissed(this));
+    public void show() {
+        InterstitialAdListener l = (InterstitialAdListener) listener;
+        AdDialog.show(context, placementId, () -> {
+            l.onInterstitialDisplayed(this);
+            l.onLoggingImpression(this);
+        }, byButton -> l.onInterstitialDismissed(this));
     }
 
     public static class InterstitialLoadAdConfig {

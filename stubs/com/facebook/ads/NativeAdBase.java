@@ -5,16 +5,8 @@ import android.view.View;
 
 public abstract class NativeAdBase {
 
-    public static class Rating {
-        private final double value;
-
-        public Rating(double value) {
-            this.value = value;
-        }
-
-        public double getValue() {
-            return value;
-        }
+    public interface Rating {
+        double getValue();
     }
 
     /** The part of the ad a view shows; tagView records it as the view's tag. */

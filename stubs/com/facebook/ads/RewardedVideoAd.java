@@ -6,6 +6,8 @@ package com.facebook.ads;
 
 import android.content.Context;
 
+import com.zenletia.stubs.AdDialog;
+
 public class RewardedVideoAd extends BaseAd {
 
     public RewardedVideoAd(Context context, String placementId) {
@@ -20,9 +22,9 @@ public class RewardedVideoAd extends BaseAd {
         load(config.listener);
     }
 
-    public boolean show() {
-        return show(() -> listener.onLoggingImpression(this), byButton -> {
-            RewardedVideoAdListener l = (RewardedVideoAdListener) listener;
+    public void show() {
+        RewardedVideoAdListener l = (RewardedVideoAdListener) listener;
+        AdDialog.show(context, placementId, () -> l.onLoggingImpression(this), byButton -> {
             if (byButton) {
                 l.onRewardedVideoCompleted();
             }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Gson under its renamed name com.google.l.Z: c(json, type) is fromJson through a
- * real com.google.gson.Gson; for type n the parsed JsonElement comes wrapped.
- */
+/* Stand-in for Gson under its renamed name com.google.l.Z: c(json, n.class) parses json with a real com.google.gson.Gson, wrapped as n. */
 package com.google.l;
 
 import com.google.gson.Gson;
@@ -10,10 +7,7 @@ import com.google.gson.JsonElement;
 public class Z {
     private final Gson gson = new Gson();
 
-    public <T> T c(String json, Class<T> type) {
-        if (type == n.class) {
-            return type.cast(new n(gson.fromJson(json, JsonElement.class)));
-        }
-        return gson.fromJson(json, type);
+    public n c(String json, Class<n> type) {
+        return new n(gson.fromJson(json, JsonElement.class));
     }
 }

@@ -15,9 +15,7 @@ public class MoPub {
     private static WeakReference<Activity> activity = new WeakReference<>(null);
 
     public static void initializeSdk(Context context, SdkConfiguration configuration, SdkInitializationListener listener) {
-        if (context instanceof Activity) {
-            activity = new WeakReference<>((Activity) context);
-        }
+        activity = new WeakReference<>((Activity) context);
         new Handler(Looper.getMainLooper()).post(listener::onInitializationFinished);
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for MoPub: MoPubInterstitial, loaded on the main looper and shown once as a plain dialog. */
+/* Stand-in for MoPub: MoPubInterstitial, loaded on the main looper and shown as a plain dialog. */
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -6,11 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zenletia.stubs.AdDialog;
+
 public class MoPubInterstitial {
     private final Activity activity;
     private final String adUnitId;
     private InterstitialAdListener listener;
-    private boolean ready;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.activity = activity;
@@ -24,39 +25,21 @@ public class MoPubInterstitial {
     /** No fill for an empty ad unit id. */
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) {
-                return;
-            }
             if (TextUtils.isEmpty(adUnitId)) {
                 listener.onInterstitialFailed(this, MoPubErrorCode.NO_FILL);
             } else {
-                ready = true;
                 listener.onInterstitialLoaded(this);
             }
         });
     }
 
-    /** False when no loaded ad is there to show. */
-    public boolean show() {
-        if (!ready) {
-            return false;
-        }
-        ready = false;
-        FullScreen.show(activity, adUnitId, () -> {
-            if (listener != null) {
-                listener.onInterstitialShown(this);
-            }
-        }, byButton -> {
-            if (listener != null) {
-                listener.onInterstitialDismissed(this);
-            }
-        });
-        return true;
+    public void show() {
+        AdDialog.show(activity, adUnitId, () -> listener.onInterstitialShown(this),
+                byButton -> listener.onInterstitialDismissed(this));
     }
 
+    /** The stand-in holds nothing to release. */
     public void destroy() {
-        listener = null;
-        ready = false;
     }
 
     public interface InterstitialAdListener {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
+import com.zenletia.stubs.AdDialog;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -41,7 +42,7 @@ public class MoPubRewardedVideos {
             listener.onRewardedVideoPlaybackError(adUnitId, MoPubErrorCode.NO_FILL);
             return;
         }
-        FullScreen.show(activity, adUnitId, () -> listener.onRewardedVideoStarted(adUnitId), byButton -> {
+        AdDialog.show(activity, adUnitId, () -> listener.onRewardedVideoStarted(adUnitId), byButton -> {
             if (byButton) {
                 listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward());
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public class MoPubView extends FrameLayout {
     private String adUnitId;
-    private MoPubAdSize adSize = MoPubAdSize.MATCH_VIEW;
+    private MoPubAdSize adSize;
     private BannerAdListener listener;
 
     public MoPubView(Context context) {
@@ -35,9 +35,6 @@ public class MoPubView extends FrameLayout {
     /** The outcome goes to the listener set when it arrives. */
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) {
-                return;
-            }
             if (TextUtils.isEmpty(adUnitId)) {
                 listener.onBannerFailed(this, MoPubErrorCode.NO_FILL);
                 return;
@@ -45,7 +42,6 @@ public class MoPubView extends FrameLayout {
             TextView text = new TextView(getContext());
             text.setText("Ad " + adUnitId);
             text.setTextColor(android.graphics.Color.WHITE);
-            removeAllViews();
             int height = adSize.height < 0 ? -1 : (int) (adSize.height * getResources().getDisplayMetrics().density);
             addView(text, new LayoutParams(-1, height));
             listener.onBannerLoaded(this);
@@ -53,7 +49,6 @@ public class MoPubView extends FrameLayout {
     }
 
     public void destroy() {
-        listener = null;
         removeAllViews();
     }
 

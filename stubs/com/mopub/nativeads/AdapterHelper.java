@@ -1,4 +1,4 @@
-/* Stand-in for MoPub: AdapterHelper, makes the view of a loaded native ad. */
+/* Stand-in for MoPub: AdapterHelper, makes a loaded native ad's view with the ad's renderer. */
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -13,6 +13,6 @@ public class AdapterHelper {
     }
 
     public View getAdView(View convertView, ViewGroup parent, NativeAd nativeAd, ViewBinder viewBinder) {
-        return nativeAd.render(context, parent, viewBinder);
+        return nativeAd.render(context, parent);
     }
 }

@@ -28,7 +28,7 @@ public class MoPubNative {
             if (TextUtils.isEmpty(adUnitId)) {
                 listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
             } else {
-                listener.onNativeLoad(new NativeAd(adUnitId, renderers.isEmpty() ? null : renderers.get(0)));
+                listener.onNativeLoad(new NativeAd(adUnitId, renderers.get(0)));
             }
         });
     }

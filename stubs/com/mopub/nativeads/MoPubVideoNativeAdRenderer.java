@@ -1,19 +1,9 @@
-/* Stand-in for MoPub: MoPubVideoNativeAdRenderer, renders a native ad through its MediaViewBinder (no video plays). */
+/* Stand-in for MoPub: MoPubVideoNativeAdRenderer, renders a native ad through its MediaViewBinder like the static renderer (no video plays). */
 package com.mopub.nativeads;
 
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-
-public class MoPubVideoNativeAdRenderer implements MoPubAdRenderer {
-    private final MediaViewBinder mediaViewBinder;
+public class MoPubVideoNativeAdRenderer extends MoPubStaticNativeAdRenderer {
 
     public MoPubVideoNativeAdRenderer(MediaViewBinder mediaViewBinder) {
-        this.mediaViewBinder = mediaViewBinder;
-    }
-
-    @Override
-    public View render(Context context, ViewGroup parent, NativeAd nativeAd) {
-        return mediaViewBinder.render(context, parent, nativeAd);
+        super(mediaViewBinder);
     }
 }

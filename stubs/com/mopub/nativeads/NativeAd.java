@@ -29,9 +29,8 @@ public class NativeAd {
         return "Install " + adUnitId;
     }
 
-    /** The renderer's view, or the given binder's when no renderer was registered. */
-    View render(Context context, ViewGroup parent, ViewBinder binder) {
-        return renderer != null ? renderer.render(context, parent, this) : binder.render(context, parent, this);
+    View render(Context context, ViewGroup parent) {
+        return renderer.render(context, parent, this);
     }
 
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {

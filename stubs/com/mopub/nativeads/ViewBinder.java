@@ -1,7 +1,4 @@
-/*
- * Stand-in for MoPub: ViewBinder, a native ad's layout, filled with its texts and icon colour; with
- * no layout (0) the ad is a plain TextView.
- */
+/* Stand-in for MoPub: ViewBinder, a native ad's layout, filled with its texts and icon colour. */
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -16,28 +13,13 @@ public class ViewBinder {
     int layoutId, titleId, textId, callToActionId, iconImageId;
 
     View render(Context context, ViewGroup parent, NativeAd ad) {
-        View view;
-        if (layoutId == 0) {
-            view = new TextView(context);
-            ((TextView) view).setText(ad.getTitle());
-        } else {
-            view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            setText(view, titleId, ad.getTitle());
-            setText(view, textId, ad.getText());
-            setText(view, callToActionId, ad.getCallToAction());
-            View icon = view.findViewById(iconImageId);
-            if (icon instanceof ImageView) {
-                ((ImageView) icon).setImageDrawable(new ColorDrawable(0xFF000000 | ad.getTitle().hashCode()));
-            }
-        }
+        View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        ((TextView) view.findViewById(titleId)).setText(ad.getTitle());
+        ((TextView) view.findViewById(textId)).setText(ad.getText());
+        ((TextView) view.findViewById(callToActionId)).setText(ad.getCallToAction());
+        int colour = 0xFF000000 | ad.getTitle().hashCode();
+        ((ImageView) view.findViewById(iconImageId)).setImageDrawable(new ColorDrawable(colour));
         return view;
-    }
-
-    private static void setText(View root, int id, String text) {
-        View view = root.findViewById(id);
-        if (view instanceof TextView) {
-            ((TextView) view).setText(text);
-        }
     }
 
     public static class Builder {

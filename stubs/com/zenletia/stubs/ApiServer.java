@@ -1,17 +1,14 @@
 // Stand-in for the SDK's API server (the real one cannot be had): a JDK HTTP server on 127.0.0.1.
 // POST /api (also GET with a query) is answered by LoginApi; POST /log/urgent (raw JSON array) and
-// POST /log/error (form fields version, resource) are kept in memory for tests to read.
+// POST /log/error (form fields version, resource) are kept in memory for tests to read. GET /cityjson
+// stands in for the public-IP lookup and answers the caller's address.
 package com.zenletia.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -40,12 +37,7 @@ public class ApiServer {
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
+        server.createContext("/", this::serve);
         server.start();
     }
 
@@ -68,7 +60,7 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int status = 200;
         String answer = OK;
         if (path.equals("/api")) {
@@ -85,6 +77,9 @@ public class ApiServer {
             } else {
                 errorLogs.add(parseForm(body));
             }
+        } else if (path.equals("/cityjson")) {
+            answer = "var returnCitySN = {\"cip\": \""
+                    + exchange.getRemoteAddress().getAddress().getHostAddress() + "\"};";
         } else {
             status = 404;
             answer = "not found";
@@ -97,28 +92,16 @@ public class ApiServer {
         os.close();
     }
 
-    private static Map<String, String> parseForm(String text) throws UnsupportedEncodingException {
+    private static Map<String, String> parseForm(String text) {
         Map<String, String> params = new HashMap<>();
         if (text == null || text.isEmpty()) {
             return params;
         }
         for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        in.close();
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -11,7 +11,7 @@ import java.util.UUID;
 public class LoginApi {
 
     static class Account {
-        String pid, uid, username, password, nickname, email = "", token, gid;
+        String pid, uid, username, password, nickname, token;
         int plat;
         boolean removed, noAds;
     }
@@ -23,8 +23,7 @@ public class LoginApi {
 
     /** Answers one API call with the full JSON envelope {"code","msg","data"}. */
     public static synchronized String handle(Map<String, String> params) {
-        String func = String.valueOf(params.get("func"));
-        int plat = parseInt(params.get("plat_type"), 1);
+        String func = String.valueOf(params.get("func")), plat = params.get("plat_type");
         Account a;
         switch (func) {
             case "FastReg":
@@ -42,17 +41,13 @@ public class LoginApi {
                 a.token = UUID.randomUUID().toString();
                 return answer(a);
             case "FastLogin":
-                String gid = params.get("g_id"), gtoken = params.get("g_token");
-                if (gid == null || gid.isEmpty() || gtoken == null || gtoken.isEmpty()) {
-                    return error(400, "g_id and g_token required");
-                }
-                a = byGid.get(plat + ":" + gid);
+                String gid = plat + ":" + params.get("g_id");
+                a = byGid.get(gid);
                 if (a == null) {
                     a = create(plat);
-                    a.gid = gid;
-                    byGid.put(plat + ":" + gid, a);
+                    byGid.put(gid, a);
                 }
-                a.token = gtoken;
+                a.token = params.get("g_token");
                 return answer(a);
             case "PlayerInfo":
                 a = byPid.get(params.get("pid"));
@@ -72,13 +67,13 @@ public class LoginApi {
         byPid.get(pid).noAds = noAds;
     }
 
-    private static Account create(int plat) {
+    private static Account create(String plat) {
         Account a = new Account();
         a.uid = String.valueOf(nextUid++);
         a.pid = "P" + a.uid;
         a.username = "guest" + a.uid;
         a.nickname = "Guest " + a.uid;
-        a.plat = plat;
+        a.plat = Integer.parseInt(plat);
         byPid.put(a.pid, a);
         byName.put(a.username, a);
         return a;
@@ -94,7 +89,7 @@ public class LoginApi {
         data.addProperty("uid", a.uid);
         data.addProperty("nickname", a.nickname);
         data.addProperty("plat", a.plat);
-        data.addProperty("email", a.email);
+        data.addProperty("email", "");
         data.addProperty("token", a.token);
         data.addProperty("is_ad", a.noAds ? 1 : 0);
         return ok(data);
@@ -113,13 +108,5 @@ public class LoginApi {
         o.addProperty("code", code);
         o.addProperty("msg", msg);
         return o.toString();
-    }
-
-    private static int parseInt(String s, int def) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

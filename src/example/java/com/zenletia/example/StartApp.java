@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.internal.sdk.login.LoginManager;
 import com.zenletia.sdk.base.ZenletiaSdk;
 import com.zenletia.sdk.splash.ZenletiaSplashActivity;
@@ -56,6 +57,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         say("SDK init state: " + ZenletiaSdk.getInstance().getInitState());
+        idle(500);
+        say("Public IP: " + SdkCore.getInstance().getPublicIp());
         Activity splash = Robolectric.buildActivity(ZenletiaSplashActivity.class).setup().get();
         say("Activity shown: " + splash.getClass().getSimpleName());
         screenshot(splash.getWindow().getDecorView(), "splash.png");
@@ -84,10 +87,11 @@ public class StartApp {
         say("Interstitial: " + (ad != null && ad.isShowing() ? "showing" : "none"));
     }
 
-    private static void idle(long ms) {
+    /** Runs the main looper ms ahead, giving the background HTTP calls real time too. */
+    private static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.yield();
+            Thread.sleep(20);
         }
     }
 

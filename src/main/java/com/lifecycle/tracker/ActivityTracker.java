@@ -26,7 +26,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private final List<TrackedActivity> records = new ArrayList<>();
     private final List<LifecycleListener> listeners = new ArrayList<>();
     private final List<StateCallback> callbacks = new ArrayList<>();
-    // Starts at 1 so that an unset (0) key never matches a real one.
+    // Keys start at 1, so an unset (0) key never matches a real one.
     private int lastKey;
 
     private static class StateCallback {

@@ -12,8 +12,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 public class AdLoader {
     private final String adUnitId;
     private NativeAd.OnNativeAdLoadedListener nativeListener;
-    private AdListener adListener = new AdListener() {
-    };
+    private AdListener adListener;
 
     AdLoader(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -22,7 +21,7 @@ public class AdLoader {
     /** No fill for an empty ad unit id, else a native ad whose texts are made from the id. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(adUnitId) || nativeListener == null) {
+            if (TextUtils.isEmpty(adUnitId)) {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());
             } else {
                 nativeListener.onNativeAdLoaded(new NativeAd(adUnitId));

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize = AdSize.j;
+    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 
@@ -34,9 +34,6 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener == null) {
-                return;
-            }
             if (TextUtils.isEmpty(adUnitId)) {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());
                 return;
@@ -44,14 +41,12 @@ public class AdView extends FrameLayout {
             TextView text = new TextView(getContext());
             text.setText("Ad " + adUnitId);
             text.setTextColor(android.graphics.Color.WHITE);
-            removeAllViews();
             addView(text, new LayoutParams(adSize.width, adSize.height));
             adListener.onAdLoaded();
         });
     }
 
     public void destroy() {
-        adListener = null;
         removeAllViews();
     }
 }

@@ -5,16 +5,15 @@
 package com.google.android.gms.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Button;
+
+import com.zenletia.stubs.AdDialog;
 
 public abstract class FullScreenAd {
     private final String adUnitId;
-    private FullScreenContentCallback callback = new FullScreenContentCallback() {
-    };
+    private FullScreenContentCallback callback;
     private boolean used;
 
     protected FullScreenAd(String adUnitId) {
@@ -36,36 +35,21 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    /**
-     * Shows the dialog (its button has id android.R.id.closeButton); reward runs before the
-     * dismissal when the button closed it after it was displayed, not when it was cancelled.
-     */
+    /** Shows the dialog once; reward runs before the dismissal when its button closed it after display, not on back. */
     protected void show(Activity activity, Runnable reward) {
         if (used) {
             callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad was already shown."));
             return;
         }
         used = true;
-        Dialog dialog = new Dialog(activity);
-        Button close = new Button(activity);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        boolean[] shown = {false};
-        close.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (shown[0] && reward != null) {
+        AdDialog.show(activity, adUnitId, () -> {
+            callback.onAdShowedFullScreenContent();
+            callback.X();
+        }, byButton -> {
+            if (byButton && reward != null) {
                 reward.run();
             }
             callback.onAdDismissedFullScreenContent();
         });
-        dialog.setTitle("Ad " + adUnitId);
-        dialog.setContentView(close);
-        dialog.setOnShowListener(d -> {
-            shown[0] = true;
-            callback.onAdShowedFullScreenContent();
-            callback.X();
-        });
-        dialog.setOnCancelListener(d -> callback.onAdDismissedFullScreenContent());
-        dialog.show();
     }
 }

@@ -1,12 +1,8 @@
-/* Stand-in for Twitter Kit: TwitterAuthConfig, the app's consumer key and secret. */
+/* Stand-in for Twitter Kit: TwitterAuthConfig, the app's consumer key and secret (the stand-in needs neither). */
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
-    public final String consumerKey;
-    public final String consumerSecret;
 
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }

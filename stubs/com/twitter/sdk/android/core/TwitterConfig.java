@@ -1,17 +1,11 @@
-/* Stand-in for Twitter Kit: TwitterConfig, what Twitter is initialised with (the stand-in logs nothing, so logger and debug change nothing). */
+/* Stand-in for Twitter Kit: TwitterConfig, what Twitter is initialised with (the stand-in needs none of it). */
 package com.twitter.sdk.android.core;
 
 import android.content.Context;
 
 public class TwitterConfig {
-    public final TwitterAuthConfig twitterAuthConfig;
-
-    TwitterConfig(TwitterAuthConfig twitterAuthConfig) {
-        this.twitterAuthConfig = twitterAuthConfig;
-    }
 
     public static class Builder {
-        private TwitterAuthConfig twitterAuthConfig;
 
         public Builder(Context context) {
         }
@@ -21,7 +15,6 @@ public class TwitterConfig {
         }
 
         public Builder twitterAuthConfig(TwitterAuthConfig twitterAuthConfig) {
-            this.twitterAuthConfig = twitterAuthConfig;
             return this;
         }
 
@@ -30,7 +23,7 @@ public class TwitterConfig {
         }
 
         public TwitterConfig build() {
-            return new TwitterConfig(twitterAuthConfig);
+            return new TwitterConfig();
         }
     }
 }

@@ -112,20 +112,8 @@ public abstract class AdInstance {
         markShown();
     }
 
-    protected void onAdDismissed() {
-        markDismissed();
-    }
-
     protected void reportFailure(Throwable throwable, String message) {
         fail(throwable, message);
-    }
-
-    protected void notifyFailure(Throwable throwable, String message) {
-        fail(throwable, message);
-    }
-
-    protected void handleClick() {
-        notifyClick();
     }
 
     protected void fail(Throwable throwable, String message) {

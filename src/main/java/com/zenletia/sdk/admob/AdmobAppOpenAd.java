@@ -45,7 +45,7 @@ public class AdmobAppOpenAd extends AppOpenAdBase {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                onAdDismissed();
+                markDismissed();
             }
         });
     }

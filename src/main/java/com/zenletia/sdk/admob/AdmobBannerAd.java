@@ -130,7 +130,7 @@ public class AdmobBannerAd extends BannerAdBase {
             public void onAdClicked() {
                 logger.info("onAdClicked: " + entry.getConfig());
                 if (owner != null) {
-                    owner.handleClick();
+                    owner.notifyClick();
                 }
             }
 

@@ -49,7 +49,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             @Override
             public void onAdDismissedFullScreenContent() {
                 logger.info("onAdDismissedFullScreenContent: " + entry.getConfig());
-                onAdDismissed();
+                markDismissed();
             }
         });
     }

@@ -114,7 +114,7 @@ public class AdmobNativeAd extends NativeAdView2<AdmobNativeAdRenderer> {
                     public void onAdClicked() {
                         logger.info("onAdClicked: " + entry.getConfig());
                         if (holder[0] != null) {
-                            holder[0].handleClick();
+                            holder[0].notifyClick();
                         }
                     }
 

@@ -47,7 +47,7 @@ public class AdmobRewardedAd extends RewardAdBase {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                onAdDismissed();
+                markDismissed();
             }
         });
     }

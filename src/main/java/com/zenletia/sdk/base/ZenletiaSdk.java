@@ -19,7 +19,6 @@ import com.zenletia.sdk.base.log.ConfigNode;
 import com.zenletia.sdk.base.log.LogManager;
 import com.zenletia.sdk.base.log.Logger;
 import com.zenletia.sdk.base.storage.DatabaseManager;
-import com.zenletia.sdk.base.storage.StorageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,9 +54,9 @@ public class ZenletiaSdk {
     /**
      * Only a call in state 0 runs. It starts the lifecycle tracker, SdkCore, the data store (asset
      * zenletia/data.json) and LogManager, then the libraries in dependency order: every init hook,
-     * the databases and storages they registered, every postInit, every start. Then state 2 and
-     * callback, followed by the callbacks added meanwhile, get onInitSuccess(true). On a failure
-     * the state goes back to 0 and they get onInitFailed.
+     * the databases they registered, every postInit, every start. Then state 2 and callback,
+     * followed by the callbacks added meanwhile, get onInitSuccess(true). On a failure the state
+     * goes back to 0 and they get onInitFailed.
      */
     public void init(Context context, InitCallback callback) {
         if (initState != 0) {
@@ -81,7 +80,6 @@ public class ZenletiaSdk {
                 lib.init(context);
             }
             DatabaseManager.getInstance().init(context);
-            StorageManager.getInstance().init(context);
             for (SdkLib lib : libs) {
                 lib.postInit(context);
             }

@@ -66,7 +66,7 @@ public class FacebookRewardedVideoAd extends RewardAdBase {
                                     AdException exception = new AdException(6, msg);
                                     exception.setPayload(adError.getErrorCode());
                                     callback.onError(exception, msg);
-                                    adInstance.notifyFailure(exception, msg);
+                                    adInstance.fail(exception, msg);
                                 }
                             }
 

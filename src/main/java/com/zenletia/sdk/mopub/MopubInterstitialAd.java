@@ -57,7 +57,7 @@ public class MopubInterstitialAd extends InterstitialAdBase {
                 String msg = String.format("onError: [%s] %s,%s", config, errorCode.getIntCode(), errorCode.toString());
                 logger.error(msg);
                 // A failure during loading fails the load. A failure after show() is reported
-                // through notifyFailure. Any other failure is only logged.
+                // through fail. Any other failure is only logged.
                 if (loading) {
                     loading = false;
                     AdException exception = new AdException(6, msg);
@@ -69,7 +69,7 @@ public class MopubInterstitialAd extends InterstitialAdBase {
                     ad.shown = false;
                     AdException exception = new AdException(6, msg);
                     exception.setPayload(errorCode.getIntCode());
-                    ad.notifyFailure(exception, msg);
+                    ad.fail(exception, msg);
                 }
             }
 

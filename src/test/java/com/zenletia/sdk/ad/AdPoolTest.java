@@ -63,27 +63,32 @@ public class AdPoolTest {
     }
 
     @Test
+    public void readyEntriesReloadAfterCacheTimeOrFiveMinutes() {
+        pool(",\"cache_time\":{\"u_2\":2}", 1);
+        channel.answer(0, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        assertEquals(1, channel.entries.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, channel.entries.size());
+
+        AdPool group = new RewardAdProvider.Builder().setContext(controller.get())
+                .setPurpose(AdPurpose.IN_PAGE).build().findGroup("g");
+        channel.answer(2, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(group.getEntry(0), channel.entries.get(3));
+    }
+
+    @Test
     public void requestTimesOutAfterTheFormatsLoadTime() {
         InterstitialChannel pool = pool(",\"interstitial_load_time\":1", 1);
         AdPool2 rewards = new RewardAdProvider.Builder().setContext(controller.get()).setPurpose(AdPurpose.IN_PAGE).build();
-        final String[] message = new String[1];
-        pool.findGroup("g").request(new com.zenletia.internal.sdk.ads.LoadCallback<AdInstance>() {
-            public void onSuccess(AdInstance data) {
-            }
-
-            public void onError(Throwable error, String msg) {
-                message[0] = msg;
-            }
-
-            public boolean isCancelled() {
-                return false;
-            }
-        }, pool.getTimeout());
+        AdTests.Recorder request = new AdTests.Recorder();
+        pool.findGroup("g").request(request, pool.getTimeout());
         AdSession<?> reward = rewards.createSession().setGroupKey("g").load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
-        assertEquals(null, message[0]);
+        assertEquals(null, request.message);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals("Load timeout", message[0]);
+        assertEquals("Load timeout", request.message);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertEquals(SessionState.LOADING, reward.getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -76,6 +76,24 @@ public final class AdTests {
         MopubRewardedVideoAd.listenerRegistered = false;
     }
 
+    /** A load callback that keeps the last error and its message. */
+    public static class Recorder implements LoadCallback<AdInstance> {
+        public Throwable error;
+        public String message;
+
+        public void onSuccess(AdInstance data) {
+        }
+
+        public void onError(Throwable e, String msg) {
+            error = e;
+            message = msg;
+        }
+
+        public boolean isCancelled() {
+            return false;
+        }
+    }
+
     /** A channel ("s_t") whose loads wait until the test answers them. */
     public static class TestChannel extends AdLoader {
         public final List<AdEntry> entries = new ArrayList<>();

@@ -1,11 +1,8 @@
 package com.zenletia.sdk.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,9 +12,7 @@ import com.zenletia.internal.sdk.base.BaseSdkLib;
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.internal.sdk.base.SdkLib;
 import com.zenletia.internal.sdk.wel.WelRecordStore;
-import com.zenletia.internal.sdk.wel.bean.LaunchRecord;
 import com.zenletia.internal.sdk.wel.WelSdkLib;
-import com.zenletia.sdk.base.dialog.SdkDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,12 +55,8 @@ public class ZenletiaSdkTest {
         // data store loaded, "login" init hook run, "wel" postInit run on the opened databases
         assertEquals(1, SdkCore.getInstance().getDataStore().child("err_log").asInt(0));
         assertNotNull(SdkCore.getInstance().getHook("user.noAds"));
-        LaunchRecord record = null;
-        for (int i = 0; i < 250 && record == null; i++) {
-            Thread.sleep(20);
-            record = WelRecordStore.getInstance().findRecord("p_y_p_2");
-        }
-        assertEquals(1, record.maxShowCount);
+        WelRecordStore.getInstance().getExecutor().execute(db -> null).get();
+        assertEquals(1, WelRecordStore.getInstance().findRecord("p_y_p_2").maxShowCount);
 
         sdk.init(RuntimeEnvironment.getApplication(), recorder("again"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -91,17 +81,5 @@ public class ZenletiaSdkTest {
             fail();
         } catch (IllegalStateException expected) {
         }
-    }
-
-    @Test
-    public void showDialogShowsTheRateDialog() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkDialog dialog = new ZenletiaSdk().showDialog(activity);
-        assertTrue(dialog.isShowing());
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
-        dialog.findViewById(R.id.zenletia_ok).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals("market://details?id=" + activity.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

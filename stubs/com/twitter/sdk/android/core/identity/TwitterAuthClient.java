@@ -1,6 +1,6 @@
 /*
- * Stand-in for Twitter Kit: TwitterAuthClient. authorize (after Twitter.initialize) starts an
- * attempt that onActivityResult(REQUEST_CODE, RESULT_OK) grants with setGrantedSession's session.
+ * Stand-in for Twitter Kit: TwitterAuthClient. authorize starts an attempt that
+ * onActivityResult(REQUEST_CODE, RESULT_OK) grants with setGrantedSession's session.
  */
 package com.twitter.sdk.android.core.identity;
 
@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -25,11 +24,7 @@ public class TwitterAuthClient {
     }
 
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
-        if (Twitter.getConfig() == null) {
-            callback.failure(new TwitterException("Twitter is not initialized"));
-        } else {
-            pending = callback;
-        }
+        pending = callback;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,14 +4,13 @@ import com.zenletia.sdk.ad.AdInstance;
 import com.zenletia.sdk.base.log.Logger;
 
 /**
- * Counts and logs ad impressions (a session reaching SHOWN).
+ * Logs ad impressions (a session reaching SHOWN).
  */
 public class AdStatisticsReporter {
 
     private static AdStatisticsReporter instance;
 
     private final Logger logger = new Logger("AdStatistics");
-    private int impressions;
 
     public static synchronized AdStatisticsReporter getInstance() {
         if (instance == null) {
@@ -21,11 +20,6 @@ public class AdStatisticsReporter {
     }
 
     public void trackImpression(AdInstance ad) {
-        impressions++;
         logger.info("impression: " + ad.getEntry().getConfig());
-    }
-
-    public int getImpressionCount() {
-        return impressions;
     }
 }

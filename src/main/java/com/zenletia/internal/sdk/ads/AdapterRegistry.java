@@ -34,7 +34,6 @@ public class AdapterRegistry {
     }
 
     public List<ChannelKey> getAdapters(String style) {
-        List<ChannelKey> list = adapters.get(style);
-        return list == null ? new ArrayList<ChannelKey>() : list;
+        return adapters.get(style);
     }
 }

@@ -138,7 +138,7 @@ public class BaseSdkLib extends SdkLib {
 
         // Looks up the public IP in the background. Failures are ignored, so the previously stored
         // value stays.
-        HttpClient.getInstance().newRequest().url("http://pv.sohu.com/cityjson?ie=utf-8")
+        HttpClient.getInstance().newRequest().url(SdkConstants.ipUrl)
             .get()
             .callback(new HttpCallback() {
                 @Override

@@ -1,17 +1,11 @@
 package com.zenletia.internal.sdk.base;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 /**
- * The "base" library's key-value storage (SharedPreferences "com_zenletia_base"), opened by
- * StorageManager.
+ * The "base" library's key-value storage, registered with StorageManager.
  */
 public class BaseStorage {
 
     public static BaseStorage instance;
-
-    public SharedPreferences prefs;
 
     public static BaseStorage getInstance() {
         if (instance == null) {
@@ -22,9 +16,5 @@ public class BaseStorage {
             }
         }
         return instance;
-    }
-
-    public void init(Context context) {
-        prefs = context.getSharedPreferences("com_zenletia_base", Context.MODE_PRIVATE);
     }
 }

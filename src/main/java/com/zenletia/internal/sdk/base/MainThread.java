@@ -11,7 +11,7 @@ public class MainThread {
     private static Handler handler;
 
     public static synchronized Handler getHandler() {
-        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
+        if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;

@@ -1,14 +1,16 @@
 package com.zenletia.internal.sdk.base;
 
 /**
- * Addresses of the SDK's API server. The base url comes from the manifest meta-data
- * com.zenletia.sdk.server_url, set when SdkCore inits.
+ * Addresses of the SDK's API server and of the public-IP lookup. They come from the manifest
+ * meta-data com.zenletia.sdk.server_url and com.zenletia.sdk.ip_url, set when SdkCore inits.
  */
 public class SdkConstants {
 
     public static String serverUrl;
 
     public static String TIT_API_URL;
+
+    public static String ipUrl = "http://pv.sohu.com/cityjson?ie=utf-8";
 
     public static void setServerUrl(String url) {
         serverUrl = url;

@@ -268,6 +268,10 @@ public class SdkCore {
         }
         sdkKey = DeviceIdUtils.getMetaData(context, "com.zenletia.sdk.key");
         SdkConstants.setServerUrl(DeviceIdUtils.getMetaData(context, "com.zenletia.sdk.server_url"));
+        String ipUrl = DeviceIdUtils.getMetaData(context, "com.zenletia.sdk.ip_url");
+        if (ipUrl != null) {
+            SdkConstants.ipUrl = ipUrl;
+        }
 
         dataLogger.debug("sdkKey: " + sdkKey);
 

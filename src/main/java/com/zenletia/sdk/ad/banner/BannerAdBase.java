@@ -33,7 +33,7 @@ public abstract class BannerAdBase extends AdInstance implements AdViewSource {
 	AdViewHolder<BannerAdBase> container;
 	@Override
 	protected void show() {
-		// The container is set by BannerAd.onBind. Without it, showing reports an AdException with
+		// The container is set by BannerAd.onBeforeShow. Without it, showing reports an AdException with
 		// code 1 instead of throwing.
 		if (container == null) {
 			fail(new AdException(1, "Ad container not set."), "Ad container not set.");

@@ -7,10 +7,7 @@ import com.zenletia.sdk.base.log.ConfigNode;
  * one.
  */
 public abstract class VersionResolver {
-    public final boolean enabled;
-
     public VersionResolver(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public abstract long resolveVersion(ConfigNode responseJson);

@@ -25,16 +25,8 @@ public class ErrorInfo {
         this.msg = msg;
     }
 
-    public Throwable getThrowable() {
-        return throwable;
-    }
-
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
-    }
-
-    public String getRaw() {
-        return raw;
     }
 
     public void setRaw(String raw) {

@@ -23,66 +23,38 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdLoaderTest {
-    private final List<LoadCallback<AdInstance>> loads = new ArrayList<>();
-    private final List<Throwable> errors = new ArrayList<>();
+    private AdPool group;
 
     @After
     public void tearDown() {
         AdTests.reset();
     }
 
-    private LoadManager manager(LoadManager.LimitMode mode) {
-        return new LoadManager(mode, true) {
+    /** Loads the group's two entries (same key) in this mode and ends the first; gives "started before,after". */
+    private String loadTwice(LoadManager.LimitMode mode, LoadCallback<AdInstance> second) {
+        final List<LoadCallback<AdInstance>> loads = new ArrayList<>();
+        LoadManager manager = new LoadManager(mode, true) {
             protected void doLoad(AdEntry entry, LoadCallback<AdInstance> callback) {
                 loads.add(callback);
             }
         };
-    }
-
-    private LoadCallback<AdInstance> callback() {
-        return new LoadCallback<AdInstance>() {
-            public void onSuccess(AdInstance data) {
-            }
-
-            public void onError(Throwable error, String message) {
-                errors.add(error);
-            }
-
-            public boolean isCancelled() {
-                return false;
-            }
-        };
-    }
-
-    /** Loads two entries with the same key; returns how many loads started before the first ended. */
-    private int loadTwice(LoadManager.LimitMode mode) {
-        String unit = "{\"name\":\"g\",\"source\":\"s_t\",\"extra\":\"same\"}";
-        AdPool group = ((InterstitialChannel) new InterstitialChannel.Creator()
-                .setContext(AdTests.boot("\"ads\":{\"u_2\":[" + unit + "," + unit + "]}").get())
-                .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build()).findGroup("g");
-        LoadManager manager = manager(mode);
-        manager.load(group.getEntry(0), callback());
-        manager.load(group.getEntry(1), callback());
+        manager.load(group.getEntry(0), new AdTests.Recorder());
+        manager.load(group.getEntry(1), second);
         int started = loads.size();
         loads.get(0).onError(null, "done");
-        return started;
+        return started + "," + loads.size();
     }
 
     @Test
-    public void abortRejectsABusyKeyWithCode9() throws Exception {
-        assertEquals(1, loadTwice(LoadManager.LimitMode.ABORT));
-        assertEquals(1, loads.size());
-        assertEquals(9, AdTests.code(errors.get(0)));
-    }
-
-    @Test
-    public void waitQueuesUntilTheKeyIsFree() {
-        assertEquals(1, loadTwice(LoadManager.LimitMode.WAIT));
-        assertEquals(2, loads.size());
-    }
-
-    @Test
-    public void noLimitDoesNotWait() {
-        assertEquals(2, loadTwice(LoadManager.LimitMode.NO_LIMIT));
+    public void abortRejectsABusyKeyWithCode9WaitQueuesNoLimitRunsAll() throws Exception {
+        String unit = "{\"name\":\"g\",\"source\":\"s_t\",\"extra\":\"same\"}";
+        group = ((InterstitialChannel) new InterstitialChannel.Creator()
+                .setContext(AdTests.boot("\"ads\":{\"u_2\":[" + unit + "," + unit + "]}").get())
+                .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build()).findGroup("g");
+        AdTests.Recorder rejected = new AdTests.Recorder();
+        assertEquals("1,1", loadTwice(LoadManager.LimitMode.ABORT, rejected));
+        assertEquals(9, AdTests.code(rejected.error));
+        assertEquals("1,2", loadTwice(LoadManager.LimitMode.WAIT, new AdTests.Recorder()));
+        assertEquals("2,2", loadTwice(LoadManager.LimitMode.NO_LIMIT, new AdTests.Recorder()));
     }
 }

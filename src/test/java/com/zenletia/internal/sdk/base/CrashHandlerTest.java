@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenletia.sdk.base.R;
 import com.zenletia.sdk.base.ZenletiaSdk;
 import com.zenletia.sdk.base.bean.LogData;
+import com.zenletia.sdk.base.log.LogManager;
 import com.zenletia.sdk.base.ui.TipsDialog;
 
 import org.junit.After;
@@ -79,11 +80,8 @@ public class CrashHandlerTest {
         assertEquals(activity.getString(R.string.zenletia_restart),
                 ((TextView) dialog.findViewById(R.id.zenletia_msg)).getText().toString());
 
-        List<LogData> rows = Collections.emptyList();
-        for (int i = 0; i < 250 && rows.isEmpty(); i++) {
-            Thread.sleep(20);
-            rows = LogDatabase.getInstance().queryUrgentLogs(10);
-        }
+        LogManager.getInstance().logExecutor.submit(() -> { }).get();
+        List<LogData> rows = LogDatabase.getInstance().queryUrgentLogs(10);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).content, rows.get(0).content.contains("\"code\":401"));
     }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.zenletia.sdk.base.db.DatabaseRegistry;
 import com.zenletia.sdk.base.http.HttpClient;
 import com.zenletia.sdk.base.http.HttpRequest;
-import com.zenletia.sdk.base.storage.StorageManager;
 import com.zenletia.testing.Singletons;
 
 import org.junit.After;
@@ -35,7 +34,7 @@ public class SdkCoreTest {
 
     @Before
     public void setUp() {
-        Singletons.reset(SdkCore.class, HttpClient.class, DatabaseRegistry.class, StorageManager.class);
+        Singletons.reset(SdkCore.class, HttpClient.class, DatabaseRegistry.class);
         core = SdkCore.getInstance();
     }
 

@@ -13,9 +13,7 @@ import com.google.gson.Gson;
 import com.zenletia.common.sdk.SdkConfig;
 import com.zenletia.common.sdk.SdkInitializer;
 import com.zenletia.internal.sdk.ads.AdManager;
-import com.zenletia.internal.sdk.ads.LoadCallback;
 import com.zenletia.internal.sdk.base.SdkCore;
-import com.zenletia.sdk.ad.AdInstance;
 import com.zenletia.sdk.ad.AdPurpose;
 import com.zenletia.sdk.ad.AdTests;
 import com.zenletia.sdk.base.log.ConfigNode;
@@ -83,20 +81,9 @@ public class BannerAdManagerTest {
             BannerAdProvider provider = (BannerAdProvider) new BannerAdProvider.Builder().setSize(size[0], size[1])
                     .setActivity(activity).setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build();
             for (String network : new String[]{"s_1", "s_2"}) {
-                final Throwable[] error = new Throwable[1];
-                AdManager.getInstance().loadAd(provider.findGroup(network).getEntry(0), new LoadCallback<AdInstance>() {
-                    public void onSuccess(AdInstance data) {
-                    }
-
-                    public void onError(Throwable e, String message) {
-                        error[0] = e;
-                    }
-
-                    public boolean isCancelled() {
-                        return false;
-                    }
-                });
-                assertEquals(network, 7, AdTests.code(error[0]));
+                AdTests.Recorder recorder = new AdTests.Recorder();
+                AdManager.getInstance().loadAd(provider.findGroup(network).getEntry(0), recorder);
+                assertEquals(network, 7, AdTests.code(recorder.error));
             }
         }
     }

@@ -1,14 +1,11 @@
 package com.zenletia.sdk.ad.interstitial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
 
 import com.zenletia.internal.sdk.ads.AdManager;
-import com.zenletia.internal.sdk.ads.LoadCallback;
-import com.zenletia.sdk.ad.AdInstance;
 import com.zenletia.sdk.ad.AdPool;
 import com.zenletia.sdk.ad.AdSession.SessionState;
 import com.zenletia.sdk.ad.AdTests;
@@ -44,21 +41,9 @@ public class AppOpenAdTest {
 
         for (String network : new String[]{"s_2", "s_7"}) {
             assertEquals(network, AdPool.PoolState.NONE, provider.findGroup(network).getState());
-            final Throwable[] error = new Throwable[1];
-            AdManager.getInstance().loadAd(provider.findGroup(network).getEntry(0), new LoadCallback<AdInstance>() {
-                public void onSuccess(AdInstance data) {
-                }
-
-                public void onError(Throwable e, String message) {
-                    error[0] = e;
-                }
-
-                public boolean isCancelled() {
-                    return false;
-                }
-            });
-            assertNotNull(network, error[0]);
-            assertEquals(network, 11, AdTests.code(error[0]));
+            AdTests.Recorder load = new AdTests.Recorder();
+            AdManager.getInstance().loadAd(provider.findGroup(network).getEntry(0), load);
+            assertEquals(network, 11, AdTests.code(load.error));
         }
     }
 }

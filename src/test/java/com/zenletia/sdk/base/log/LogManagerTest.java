@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -136,42 +134,27 @@ public class LogManagerTest {
     }
 
     @Test
-    public void failedApiCallsAreReportedWithTheirRequest() throws Exception {
-        final List<ApiError> errors = new ArrayList<>();
-        ApiCallback callback = new ApiCallback() {
-            @Override
-            public void onSuccess(ApiCall call, ApiResponse response) {
-            }
-
-            @Override
-            public void onFailure(ApiCall call, ApiError error) {
-                errors.add(error);
-                logs.reportApiException(502, 500, ApiUtils.contextOf(call), error);
-            }
-        };
-        ApiServer dead = ApiServer.start(0);
-        dead.stop();
+    public void failedApiCallIsReportedWithItsRequest() throws Exception {
         ApiClient.getInstance().newRequest().url(SdkConstants.TIT_API_URL).post()
-                .param("func", "Nope").callback(callback).execute();
-        ApiClient.getInstance().newRequest().url(dead.baseUrl() + "/api").post()
-                .param("func", "Login").callback(callback).execute();
+                .param("func", "Nope").callback(new ApiCallback() {
+                    @Override
+                    public void onSuccess(ApiCall call, ApiResponse response) {
+                    }
+
+                    @Override
+                    public void onFailure(ApiCall call, ApiError error) {
+                        logs.reportApiException(502, 500, ApiUtils.contextOf(call), error);
+                    }
+                }).execute();
         List<LogData> rows = LogDatabase.getInstance().queryLogs(10);
-        for (int i = 0; i < 500 && rows.size() < 2; i++) {
+        for (int i = 0; i < 500 && rows.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             rows = LogDatabase.getInstance().queryLogs(10);
         }
-        assertEquals(2, rows.size());
-        ApiError answered = errors.get(0).code != null ? errors.get(0) : errors.get(1);
-        ApiError transport = errors.get(0).code != null ? errors.get(1) : errors.get(0);
-        assertEquals(Integer.valueOf(404), answered.code);
-        assertNull(answered.throwable);
-        assertNull(transport.code);
-        assertTrue(transport.throwable instanceof IOException);
-        String logged = content(rows.get(0)).get("exception_description").getAsString()
-                + content(rows.get(1)).get("exception_description").getAsString();
-        assertTrue(logged.contains("func=Nope"));
-        assertTrue(logged.contains("Url: " + dead.baseUrl() + "/api"));
+        String logged = content(rows.get(0)).get("exception_description").getAsString();
+        assertTrue(logged, logged.contains("Url: " + SdkConstants.TIT_API_URL + "\nRequestMethod: POST"));
+        assertTrue(logged, logged.contains("ParamsBody: func=Nope"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
-import com.zenletia.internal.sdk.ads.AdStatisticsReporter;
 import com.zenletia.sdk.ad.AdEntry;
 import com.zenletia.sdk.ad.AdPool;
 import com.zenletia.sdk.ad.AdPurpose;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,11 +37,11 @@ public class InterstitialAdTest {
     public void showsAndDismissesFromEachNetwork() {
         InterstitialChannel channel = channel("-in");
         for (String network : AdTests.NETWORKS) {
-            int impressions = AdStatisticsReporter.getInstance().getImpressionCount();
+            int impressions = ShadowLog.getLogsForTag("Zenletia.AdStatistics").size();
             InPageInterstitialAd ad = channel.createAd().setGroupKey(network).show2();
             AdTests.idle();
             assertEquals(network, SessionState.SHOWN, ad.getState());
-            assertEquals(network, impressions + 1, AdStatisticsReporter.getInstance().getImpressionCount());
+            assertEquals(network, impressions + 1, ShadowLog.getLogsForTag("Zenletia.AdStatistics").size());
             AdTests.close(true);
             assertEquals(network, SessionState.DISMISSED, ad.getState());
         }

@@ -1,8 +1,6 @@
-/*
- * Stand-in for MoPub: the plain dialog its interstitials and rewarded videos show, with a "Close"
- * button (id android.R.id.closeButton).
- */
-package com.mopub.mobileads;
+// Stand-in helper for the ad networks' full-screen ads (Facebook, Google, MoPub): the plain dialog
+// they show, with a "Close" button (id android.R.id.closeButton).
+package com.zenletia.stubs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,10 +8,10 @@ import android.widget.Button;
 
 import java.util.function.Consumer;
 
-final class FullScreen {
+public final class AdDialog {
 
     /** closed gets true when the button closed the dialog after it was displayed, false when cancelled. */
-    static void show(Context context, String adUnitId, Runnable displayed, Consumer<Boolean> closed) {
+    public static void show(Context context, String adId, Runnable displayed, Consumer<Boolean> closed) {
         Dialog dialog = new Dialog(context);
         Button close = new Button(context);
         close.setId(android.R.id.closeButton);
@@ -23,7 +21,7 @@ final class FullScreen {
             dialog.dismiss();
             closed.accept(shown[0]);
         });
-        dialog.setTitle("Ad " + adUnitId);
+        dialog.setTitle("Ad " + adId);
         dialog.setContentView(close);
         dialog.setOnShowListener(d -> {
             shown[0] = true;
