@@ -52,7 +52,10 @@ public class AdPool {
             if (callback.isCancelled())
                 return;
 
-            callback.onSuccess(ad);
+            if (!AdManager.getInstance().rejectIfNoAds(ad.getEntry().getConfig(), callback))
+                callback.onSuccess(ad);
+            else
+                ad.destroy();
         }
 
         void fail(String msg) {

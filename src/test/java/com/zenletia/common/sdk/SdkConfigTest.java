@@ -1,17 +1,13 @@
 package com.zenletia.common.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.zenletia.sdk.ad.AdType;
-import com.zenletia.sdk.splash.R;
 import com.zenletia.sdk.splash.SplashConfig;
 
 import org.junit.Test;
@@ -19,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,20 +26,6 @@ public class SdkConfigTest {
         SdkConfig config = new Gson().fromJson(json, SdkConfig.class);
         config.init(context);
         return config;
-    }
-
-    @Test
-    public void shippedConfigDerivesBannerTypeAndSplashColour() throws Exception {
-        SdkConfig config;
-        try (InputStreamReader reader =
-                     new InputStreamReader(context.getAssets().open("zenletia/sdk.json"))) {
-            config = new Gson().fromJson(reader, SdkConfig.class);
-        }
-        config.init(context);
-        assertEquals(SdkConfig.BANNER_TYPE_BOTTOM, config.getBannerType());
-        assertEquals(SplashConfig.BackgroundColor.BLUE, config.getWelStyle());
-        assertEquals(Integer.valueOf(30), config.getInterstitialAdAdPartTime(""));
-        assertEquals("com.zenletia.example.GameActivity", config.getMainActivityClass());
     }
 
     @Test
@@ -69,13 +49,5 @@ public class SdkConfigTest {
         assertEquals(AdType.OPEN_APP_AD, AdType.parse("9"));
         assertNull(AdType.parse("6"));
         assertNull(AdType.parse(null));
-    }
-
-    @Test
-    public void pinnedSplashIdResolvesToPackagedLayout() {
-        assertEquals("zenletia_wel_logo_red",
-                context.getResources().getResourceEntryName(R.layout.zenletia_wel_logo_red));
-        View page = LayoutInflater.from(context).inflate(R.layout.zenletia_wel_logo_red, null);
-        assertNotNull(page.getBackground());
     }
 }

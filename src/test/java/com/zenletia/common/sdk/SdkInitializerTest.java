@@ -56,6 +56,7 @@ public class SdkInitializerTest {
         assertEquals(SplashConfig.BackgroundColor.BLUE, SplashConfig.getInstance().background);
         assertNotNull(SplashConfig.getInstance().finishCallback);
         assertEquals("zenletia-demo", CrashReport.appId);
+        assertEquals(Integer.valueOf(30), SdkInitializer.getInstance().getConfig().getInterstitialAdAdPartTime(""));
 
         SdkConfig other = new SdkConfig().setBannerType(SdkConfig.BANNER_TYPE_TOP).setWaitLoadTime(5);
         SdkInitializer.getInstance().init(RuntimeEnvironment.getApplication(), other);

@@ -109,6 +109,13 @@ public class AdPoolTest {
         InPageInterstitialAd session = pool.createAd().setGroupKey("g").load();
         assertEquals(SessionState.FAILED, session.getState());
         assertTrue(channel.released.contains(ad));
+
+        // A request queued while the group loads is refused the same way once an ad is ready.
+        session = pool.createAd().setGroupKey("g").load();
+        assertEquals(SessionState.LOADING, session.getState());
+        ad = channel.answer(channel.entries.size() - 1, true);
+        assertEquals(SessionState.FAILED, session.getState());
+        assertTrue(channel.released.contains(ad));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class HttpClient {
             String target = req.url;
             byte[] out = null;
             if ("GET".equals(req.requestMethod)) {
+                req.paramsBody = query;
                 if (query.length() > 0) {
                     target += (target.indexOf('?') < 0 ? '?' : '&') + query;
                 }

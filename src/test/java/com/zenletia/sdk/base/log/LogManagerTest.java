@@ -135,26 +135,29 @@ public class LogManagerTest {
 
     @Test
     public void failedApiCallIsReportedWithItsRequest() throws Exception {
-        ApiClient.getInstance().newRequest().url(SdkConstants.TIT_API_URL).post()
-                .param("func", "Nope").callback(new ApiCallback() {
-                    @Override
-                    public void onSuccess(ApiCall call, ApiResponse response) {
-                    }
+        for (String method : new String[] {"POST", "GET"}) {
+            ApiCall call = ApiClient.getInstance().newRequest().url(SdkConstants.TIT_API_URL).param("func", "Nope");
+            ("GET".equals(method) ? call.get() : call.post()).callback(new ApiCallback() {
+                @Override
+                public void onSuccess(ApiCall call, ApiResponse response) {
+                }
 
-                    @Override
-                    public void onFailure(ApiCall call, ApiError error) {
-                        logs.reportApiException(502, 500, ApiUtils.contextOf(call), error);
-                    }
-                }).execute();
-        List<LogData> rows = LogDatabase.getInstance().queryLogs(10);
-        for (int i = 0; i < 500 && rows.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            rows = LogDatabase.getInstance().queryLogs(10);
+                @Override
+                public void onFailure(ApiCall call, ApiError error) {
+                    logs.reportApiException(502, 500, ApiUtils.contextOf(call), error);
+                }
+            }).execute();
+            List<LogData> rows = LogDatabase.getInstance().queryLogs(10);
+            for (int i = 0; i < 500 && rows.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                rows = LogDatabase.getInstance().queryLogs(10);
+            }
+            String logged = content(rows.get(0)).get("exception_description").getAsString();
+            assertTrue(logged, logged.contains("Url: " + SdkConstants.TIT_API_URL + "\nRequestMethod: " + method));
+            assertTrue(logged, logged.contains("ParamsBody: func=Nope"));
+            LogDatabase.getInstance().delete(new long[] {rows.get(0).id});
         }
-        String logged = content(rows.get(0)).get("exception_description").getAsString();
-        assertTrue(logged, logged.contains("Url: " + SdkConstants.TIT_API_URL + "\nRequestMethod: POST"));
-        assertTrue(logged, logged.contains("ParamsBody: func=Nope"));
     }
 
     @Test
