@@ -38,13 +38,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TwitterLoginModuleTest {
 
     private final List<String> events = new ArrayList<>();
-    private UserInfo user;
+    private LoginManager manager;
     private ApiServer server;
     private TwitterLoginModule module;
     private Activity activity;
@@ -56,7 +57,8 @@ public class TwitterLoginModuleTest {
         ZenletiaSdk.getInstance().init(RuntimeEnvironment.getApplication(), null);
         server = ApiServer.start(0);
         SdkConstants.setServerUrl(server.baseUrl());
-        module = (TwitterLoginModule) ((LoginManager) com.zenletia.sdk.login.LoginManager.getInstance()).getModule(4);
+        manager = (LoginManager) com.zenletia.sdk.login.LoginManager.getInstance();
+        module = (TwitterLoginModule) manager.getModule(4);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -65,13 +67,18 @@ public class TwitterLoginModuleTest {
         server.stop();
     }
 
-    /** One sign-in attempt that Twitter answers with granted (null = refused). */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** With a guest signed in, the game's Twitter sign-in that Twitter answers with granted (null = refused). */
     private void attempt(TwitterSession granted) throws InterruptedException {
-        module.activity = activity;
-        module.loginCallback = new LoginListener() {
+        manager.login(new LoginListener() {
             public void onSuccess(UserInfo userInfo) {
-                user = userInfo;
-                events.add("success");
+                events.add("success " + userInfo.getPlat());
             }
 
             public void onLogout() {
@@ -85,33 +92,36 @@ public class TwitterLoginModuleTest {
             public void onCancel() {
                 events.add("cancel");
             }
-        };
+        });
+        manager.logout();
+        await(() -> !manager.isLoggingIn());
+        assertEquals(Arrays.asList("success 1"), events);
+        events.clear();
+
+        manager.loginWithTwitter(activity);
         TwitterAuthClient.setGrantedSession(granted);
-        module.authClient.authorize(activity, module.twitterCallback);
-        module.onActivityResult(new Activity(), TwitterAuthClient.REQUEST_CODE, Activity.RESULT_OK, null);
-        module.onActivityResult(activity, TwitterAuthClient.REQUEST_CODE, Activity.RESULT_OK, null);
-        for (int i = 0; i < 500 && module.loginCallback != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        manager.onActivityResult(new Activity(), TwitterAuthClient.REQUEST_CODE, Activity.RESULT_OK, null);
+        manager.onActivityResult(activity, TwitterAuthClient.REQUEST_CODE, Activity.RESULT_OK, null);
+        await(() -> !manager.isLoggingIn());
     }
 
     @Test
     public void twitterSessionIsExchangedByFastLogin() throws Exception {
         attempt(new TwitterSession(new TwitterAuthToken("token-42"), 42L, "tweeter"));
-        assertEquals(Arrays.asList("success"), events);
-        assertEquals("tweeter", user.getNickname());
-        assertEquals(4, user.getPlat());
-        assertTrue(module.isLoggedIn());
+        assertEquals(Arrays.asList("cancel", "success 4"), events);
+        assertEquals("tweeter", manager.getUserInfo().getNickname());
+        assertEquals(4, manager.getUserInfo().getPlat());
+        assertTrue(manager.isLoggedIn());
         module.logout();
-        assertFalse(module.isLoggedIn());
+        assertFalse(manager.isLoggedIn());
     }
 
     @Test
     public void twitterFailureGivesCode0ThenLogout() throws Exception {
         attempt(null);
-        assertEquals(Arrays.asList("error 0 Authorization failed", "logout"), events);
+        assertEquals(Arrays.asList("cancel", "error 0 Authorization failed", "logout"), events);
         assertNull(module.activity);
+        assertNull(manager.getUserInfo());
 
         SdkCore.getInstance().setDataStore(ConfigNode.parse("{\"twitter_key\":\"k\"}"));
         TwitterLoginModule unset = new TwitterLoginModule();

@@ -23,6 +23,7 @@ import com.zenletia.sdk.base.http.ApiContext;
 import com.zenletia.sdk.base.http.ApiError;
 import com.zenletia.sdk.base.http.ApiResponse;
 import com.zenletia.sdk.login.LoginListener;
+import com.zenletia.sdk.login.LoginListenerAdapter;
 import com.zenletia.sdk.login.bean.ErrorInfo;
 import com.zenletia.sdk.login.bean.UserInfo;
 import com.zenletia.twitter.login.ClientIdModule;
@@ -315,6 +316,35 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             dialog.show();
         }
         autoLogin(dialog);
+    }
+
+    /**
+     * Signs in with Twitter (platform 4) on the given activity; the game forwards its activity
+     * results to onActivityResult.
+     */
+    public void loginWithTwitter(Activity activity) {
+        if (!prepareLogin()) {
+            return;
+        }
+
+        loggingIn = true;
+        setDefaultPlatform(4);
+
+        TwitterLoginModule module = (TwitterLoginModule) getModule(4);
+        module.activity = activity;
+        module.loginCallback = new LoginListenerAdapter() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                notifyLoginSuccess(userInfo);
+            }
+
+            @Override
+            public void onError(ErrorInfo error) {
+                notifyError(error);
+                cancelLogin();
+            }
+        };
+        module.authClient.authorize(activity, module.twitterCallback);
     }
 
     public void logout2() {
