@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.zenletia.internal.sdk.ads.AdManager;
+import com.zenletia.internal.sdk.ads.AdapterRegistry;
 import com.zenletia.internal.sdk.base.BaseSdkLib2;
 import com.zenletia.sdk.ad.AdException;
 import com.zenletia.sdk.admob.AdmobAdProvider;
+import com.zenletia.sdk.admob.AdmobNativeViewBinder;
 
 public class AdmobSdkLib extends BaseSdkLib2 {
 
@@ -24,6 +26,7 @@ public class AdmobSdkLib extends BaseSdkLib2 {
     @Override
     public void init(Context context) {
         AdManager.getInstance().registerChannel(new AdmobAdProvider());
+        AdapterRegistry.getInstance().addAdapter("p_y_p_2", new AdmobNativeViewBinder());
     }
 
     /**

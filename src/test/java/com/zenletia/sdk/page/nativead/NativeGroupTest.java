@@ -7,22 +7,18 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.zenletia.internal.sdk.ads.AdapterRegistry;
 import com.zenletia.sdk.ad.AdPurpose;
 import com.zenletia.sdk.ad.AdSession.SessionState;
 import com.zenletia.sdk.ad.AdTests;
 import com.zenletia.sdk.ad.AdViewHolder;
-import com.zenletia.sdk.admob.AdmobNativeAd;
 import com.zenletia.sdk.admob.AdmobNativeAdBinder;
-import com.zenletia.sdk.admob.AdmobNativeAttrs;
 import com.zenletia.sdk.facebook.ResourceIds;
 
 import org.junit.After;
@@ -40,25 +36,13 @@ public class NativeGroupTest {
         AdTests.reset();
     }
 
-    /** A native group with the libraries' "p_y_p_2" adapters (Facebook, MoPub), plus AdMob's when asked. */
+    /** A native group with the libraries' "p_y_p_2" adapters, AdMob's left out when asked. */
     private NativeGroup group(Activity activity, boolean admob) {
         NativeGroup.NativeGroupBuilder builder = new NativeGroup.NativeGroupBuilder();
         for (ChannelKey adapter : AdapterRegistry.getInstance().getAdapters("p_y_p_2")) {
-            builder.addAdapter(adapter);
-        }
-        if (admob) {
-            builder.addAdapter(new AdmobNativeAdBinder() {
-                public void bindViews(AdmobNativeAd ad, AdmobNativeAttrs attrs) {
-                    View views = LayoutInflater.from(activity).inflate(ResourceIds.Layout.zenletia_facebook_nad_pyp2, null);
-                    attrs.root = attrs.adView = new NativeAdView(activity);
-                    attrs.adView.addView(views);
-                    attrs.icon = ViewAdapters.of((ImageView) views.findViewById(ResourceIds.Id.zenletia_icon));
-                    attrs.headline = ViewAdapters.of((TextView) views.findViewById(ResourceIds.Id.zenletia_title));
-                    attrs.body = ViewAdapters.of((TextView) views.findViewById(ResourceIds.Id.zenletia_body));
-                    attrs.callToAction = ViewAdapters.of((TextView) views.findViewById(ResourceIds.Id.zenletia_install));
-                    attrs.starRating = ViewAdapters.of((RatingBar) views.findViewById(ResourceIds.Id.zenletia_stars));
-                }
-            });
+            if (admob || !(adapter instanceof AdmobNativeAdBinder)) {
+                builder.addAdapter(adapter);
+            }
         }
         return (NativeGroup) builder.setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
     }
@@ -93,6 +77,8 @@ public class NativeGroupTest {
             assertNotNull(network, ((ImageView) view.findViewById(ResourceIds.Id.zenletia_icon)).getDrawable());
             RatingBar rating = view.findViewById(ResourceIds.Id.zenletia_stars);
             assertTrue(rating == null || rating.getRating() == 0f);
+            TextView store = view.findViewById(ResourceIds.Id.zenletia_store);
+            assertTrue(store == null || store.getText().toString().equals("Store " + unit));
             holderView.removeAllViews();
             assertEquals(network, SessionState.DISMISSED, loader.getState());
         }
