@@ -104,9 +104,9 @@ public class BaseSdkLib extends SdkLib {
                     }
                     return;
                 }
-                // This array lets the posted runnable report back, and it also serves as the
-                // monitor for the wait below.
-                final boolean[] shown = {false};
+                // This array lets the posted runnable report back (shown, then done), and it also
+                // serves as the monitor for the wait below.
+                final boolean[] shown = {false, false};
                 MainThread.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -115,6 +115,7 @@ public class BaseSdkLib extends SdkLib {
                             @Override
                             public void run() {
                                 synchronized (shown) {
+                                    shown[1] = true;
                                     shown.notifyAll();
                                 }
                             }
@@ -125,7 +126,9 @@ public class BaseSdkLib extends SdkLib {
                 // dialog. It falls back to the previous handler only if the dialog was not shown.
                 synchronized (shown) {
                     try {
-                        shown.wait();
+                        while (!shown[1]) {
+                            shown.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -164,7 +167,7 @@ public class BaseSdkLib extends SdkLib {
                     if (!TextUtils.isEmpty(s)) {
                         int index1 = s.indexOf('{');
                         int index2 = s.lastIndexOf('}');
-                        if (index2 - index1 + 1 > 0) {
+                        if (index1 >= 0 && index2 - index1 + 1 > 0) {
                             ConfigNode node =
                                     ConfigNode.parse(s.substring(index1, index2 + 1));
                             result.result = node.get("cip").asString();

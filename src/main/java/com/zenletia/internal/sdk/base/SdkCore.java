@@ -77,8 +77,8 @@ public class SdkCore {
         }
 
         /**
-         * Null tasks are ignored. A first task is stored as the Runnable itself, and a second
-         * replaces the field with a list holding both.
+         * Null tasks are ignored. A first task is stored as the Runnable itself, a second
+         * replaces the field with a list holding both, and later ones join that list.
          */
         public void addPendingTask(Runnable task) {
             if (task == null) {
@@ -86,6 +86,8 @@ public class SdkCore {
             }
             if (pendingTasks == null) {
                 pendingTasks = task;
+            } else if (pendingTasks instanceof ArrayList) {
+                ((ArrayList) pendingTasks).add(task);
             } else {
                 ArrayList items = new ArrayList();
                 items.add((Runnable) pendingTasks);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.zenletia.sdk.base.R;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -84,6 +87,35 @@ public class CrashHandlerTest {
         List<LogData> rows = LogDatabase.getInstance().queryUrgentLogs(10);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).content, rows.get(0).content.contains("\"code\":401"));
+    }
+
+    @Test
+    public void backgroundCrashEndsWhenTheMainThreadAnswersBeforeTheWait() throws Exception {
+        Field field = MainThread.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        // The crashing thread is slow after posting: the main thread answers before it waits.
+        field.set(null, new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                msg.getCallback().run();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return true;
+            }
+        });
+        final RuntimeException crash = new RuntimeException("boom");
+        Thread worker = new Thread(() -> handler.uncaughtException(Thread.currentThread(), crash));
+        try {
+            worker.start();
+            worker.join(3000);
+        } finally {
+            field.set(null, null);
+        }
+        assertFalse(worker.isAlive());
+        assertEquals(Collections.<Throwable>singletonList(crash), previous);
     }
 
     @Test

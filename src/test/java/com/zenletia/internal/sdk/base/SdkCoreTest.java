@@ -99,6 +99,11 @@ public class SdkCoreTest {
             }
         });
         assertEquals(8, core.getHookOrDefault("h").acceptInt(7));
+        SdkCore.SdkHook hook = core.getHookOrDefault("h");
+        for (int i = 0; i < 3; i++) {
+            hook.addPendingTask(() -> { });
+        }
+        assertEquals(3, ((List<?>) hook.pendingTasks).size());
         assertEquals(2000, core.nextId());
         assertEquals(2001, core.nextId());
     }
@@ -124,6 +129,7 @@ public class SdkCoreTest {
         assertEquals("192.0.2.7", core.getPublicIp());
         assertEquals("192.0.2.7", core.getPref("publicIp"));
         req.listener.onSuccess(req, req.handler.parse(""));
+        req.listener.onSuccess(req, req.handler.parse("Not found"));
         assertEquals("192.0.2.7", core.getPublicIp());
     }
 }
