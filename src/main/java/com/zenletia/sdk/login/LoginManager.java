@@ -12,7 +12,7 @@ public abstract class LoginManager {
     /**
      * Created lazily by getInstance(). The instance is always the internal LoginManager subclass.
      */
-    public static LoginManager instance;
+    public static volatile LoginManager instance;
 
     /**
      * 获取登录管理单例。<br>
@@ -20,8 +20,9 @@ public abstract class LoginManager {
      * @return LoginManager单例对象。
      */
     public static LoginManager getInstance() {
-        // Double-checked creation. The outer check skips locking once the instance exists. The
-        // inner check stops two threads that both saw null from each creating an instance.
+        // Double-checked creation on a volatile field. The outer check skips locking once the
+        // instance exists. The inner check stops two threads that both saw null from each creating
+        // an instance.
         if (null == instance) {
             synchronized (LoginManager.class) {
                 if (null == instance) {

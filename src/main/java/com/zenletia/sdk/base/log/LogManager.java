@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LogManager {
 
-    public static LogManager instance;
+    public static volatile LogManager instance;
     public B baseLog;
     public Z jsonConverter;
     public Logger logger = new Logger("LogManager");
@@ -261,7 +261,7 @@ public class LogManager {
      * Nothing happens while an earlier error upload is unfinished. Upload runs only when the
      * stored value err_log is exactly 1; a missing value reads as 0, which means off.
      */
-    public void uploadErrorLogs() {
+    public synchronized void uploadErrorLogs() {
         logger.log("uploadErrorLogs...");
         if (errorUploadTask != null && !errorUploadTask.done) {
             return;
@@ -286,7 +286,7 @@ public class LogManager {
     /**
      * Urgent upload has no on/off value; it runs whenever no earlier urgent task is unfinished.
      */
-    public void uploadUrgentLogs() {
+    public synchronized void uploadUrgentLogs() {
         logger.log("uploadUrgentLogs...");
         if (urgentUploadTask != null && !urgentUploadTask.done) {
             return;
@@ -302,7 +302,7 @@ public class LogManager {
      * three times. Only those two exits set done, and a done task never runs again.
      */
     public abstract class LogUploadTask {
-        public boolean done = false;
+        public volatile boolean done = false;
         public boolean running = false;
 
         /**
