@@ -53,6 +53,7 @@ public class ActivityAdHelper {
     private AppEventsLogger analytics;
 
     private LoginListener listener;
+    private LoginListener loginListener;
 
     private SdkDialog dialog;
 
@@ -191,10 +192,10 @@ public class ActivityAdHelper {
         });
 
 
-        // Login starts on every onCreate. Results reach listener only if it has been set and are
-        // dropped otherwise.
+        // Login starts on onCreate unless a user is signed in. Results reach listener only if it
+        // has been set and are dropped otherwise; onDestroy unregisters this forwarder.
         LoginManager.getInstance()
-                .login(new LoginListener() {
+                .login(loginListener = new LoginListener() {
                     @Override
                     public void onCancel() {
                         if (listener != null) {
@@ -256,6 +257,8 @@ public class ActivityAdHelper {
     }
 
     void onDestroy() {
+        ((com.zenletia.internal.sdk.login.LoginManager) LoginManager.getInstance()).listeners
+                .remove(loginListener);
     }
 
     /**

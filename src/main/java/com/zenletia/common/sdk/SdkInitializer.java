@@ -248,11 +248,11 @@ public class SdkInitializer {
                     @Override
                     public void onInitSuccess(boolean success) {
                         Log.d("SdkApi", "ZenletiaSdk.onInitSuccess: " + success);
-                        // With silentLogin set, any existing login is cleared as soon as the SDK
+                        // With silentLogin set, the guest signs in again as soon as the SDK
                         // reports init.
                         if (theConfig.isSilentLogin()) {
-                            LoginManager.getInstance()
-                                    .logout();
+                            ((com.zenletia.internal.sdk.login.LoginManager) LoginManager.getInstance())
+                                    .guestLogin();
                         }
                     }
 

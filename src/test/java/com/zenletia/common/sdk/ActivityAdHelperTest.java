@@ -1,10 +1,12 @@
 package com.zenletia.common.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,7 +135,12 @@ public class ActivityAdHelperTest {
         SdkInitializerTest.reset();
         server = ApiServer.start(0);
         setMetaData("com.zenletia.sdk.server_url", server.baseUrl());
-        LoginManager.getInstance().login(new LoginListenerAdapter() {
+        SdkInitializer.getInstance().init(RuntimeEnvironment.getApplication(),
+                new SdkConfig().setSilentLogin(true));
+        com.zenletia.internal.sdk.login.LoginManager manager =
+                (com.zenletia.internal.sdk.login.LoginManager) LoginManager.getInstance();
+        assertTrue(manager.isLoggingIn());
+        manager.login(new LoginListenerAdapter() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 results.add(userInfo.getUsername());
@@ -143,12 +151,19 @@ public class ActivityAdHelperTest {
                 results.add(error.getCode());
             }
         });
-        SdkInitializer.getInstance().init(RuntimeEnvironment.getApplication(),
-                new SdkConfig().setSilentLogin(true));
         for (int i = 0; i < 750 && results.isEmpty(); i++) {
             Thread.sleep(20);
             idle(0);
         }
         assertEquals(SdkCore.getInstance().getPref("login.lastUsername"), results.get(0));
+
+        // A signed-in user starts no new login; the helper's listener leaves with its activity.
+        int listeners = manager.listeners.size();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        SdkInitializer.getInstance().getActivityHelper(controller.get());
+        assertFalse(manager.isLoggingIn());
+        assertEquals(listeners + 1, manager.listeners.size());
+        controller.destroy();
+        assertEquals(listeners, manager.listeners.size());
     }
 }

@@ -18,6 +18,7 @@ import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.internal.sdk.mopub.MopubInitializer;
 import com.zenletia.sdk.base.ZenletiaSdk;
+import com.zenletia.sdk.base.dialog.LoginDialog;
 import com.zenletia.sdk.base.dialog.PolicyDialog;
 import com.zenletia.sdk.base.log.LogManager;
 import com.zenletia.sdk.login.LoginManager;
@@ -115,9 +116,11 @@ public class SdkInitializerTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityAdHelper helper = SdkInitializer.getInstance().getActivityHelper(activity);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PolicyDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof PolicyDialog);
+        ShadowDialog.getShownDialogs().get(0).dismiss();
         assertSame(helper, SdkInitializer.getInstance().getActivityHelper(activity));
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // The policy once, then the login's dialog: no user is signed in.
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 }

@@ -93,7 +93,6 @@ public class TwitterLoginModuleTest {
                 events.add("cancel");
             }
         });
-        manager.logout();
         await(() -> !manager.isLoggingIn());
         assertEquals(Arrays.asList("success 1"), events);
         events.clear();

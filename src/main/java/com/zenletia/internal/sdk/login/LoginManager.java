@@ -297,10 +297,22 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             throw new IllegalArgumentException("listener is null");
         }
         listeners.add(listener);
+        // The game's login starts the guest sign-in unless a user is signed in already.
+        if (!isLoggedIn()) {
+            guestLogin();
+        }
     }
 
     @Override
     public void logout() {
+        logout2();
+    }
+
+    /**
+     * Signs in with the stored account, or registers a new one; a signed-in user is signed out
+     * first. The silentLogin setting runs it at init.
+     */
+    public void guestLogin() {
         if (!prepareLogin()) {
             return;
         }

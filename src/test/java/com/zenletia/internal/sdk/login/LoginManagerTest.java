@@ -62,7 +62,7 @@ public class LoginManagerTest {
         server = ApiServer.start(0);
         SdkConstants.setServerUrl(server.baseUrl());
         manager = (LoginManager) com.zenletia.sdk.login.LoginManager.getInstance();
-        manager.login(recorder("a"));
+        manager.listeners.add(recorder("a"));
     }
 
     @After
@@ -99,10 +99,10 @@ public class LoginManagerTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** logout() (= sign in again) until the answer is in. */
+    /** guestLogin() (= sign in again) until the answer is in. */
     private UserInfo signIn() throws InterruptedException {
         events.clear();
-        manager.logout();
+        manager.guestLogin();
         await(() -> !manager.isLoggingIn());
         return manager.getUserInfo();
     }
@@ -112,8 +112,9 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void firstLogoutRegistersThenLogsInAndTheAccountIsReused() throws Exception {
+    public void loginRegistersThenLogsInTheAccountIsReusedAndLogoutSignsOut() throws Exception {
         manager.login(recorder("b"));
+        assertTrue(manager.isLoggingIn());
         UserInfo user = signIn();
         assertEquals(Arrays.asList("a success", "b success"), events);
         assertEquals(user.getPid(), users.get(1).getPid());
@@ -126,6 +127,14 @@ public class LoginManagerTest {
         assertEquals(Arrays.asList("a cancel", "b cancel", "a success", "b success"), events);
         assertEquals(user.getUsername(), again.getUsername());
         assertEquals(user.getPid(), again.getPid());
+
+        manager.login(recorder("c"));
+        assertFalse(manager.isLoggingIn());
+        events.clear();
+        manager.logout();
+        assertFalse(manager.isLoggingIn());
+        assertNull(manager.getUserInfo());
+        assertEquals(Arrays.asList("a cancel", "b cancel", "c cancel"), events);
     }
 
     @Test
