@@ -25,7 +25,7 @@ public class BannerContainer extends AdViewHolder<BannerAdBase> {
 
 	@Override
 	protected void onInit() {
-		// Binding happens only once; later calls return early.
+		// Binding happens once per strip; later calls return early.
 		if (viewHolder != null) {
 			return;
 		}
@@ -97,10 +97,12 @@ public class BannerContainer extends AdViewHolder<BannerAdBase> {
 		if (viewHolder != null) {
 			viewHolder.show();
 		}
-		// The strip is detached and cleared here, so the next event builds a fresh one.
+		// The strip is detached and cleared here with its holder, so the next event builds a fresh
+		// one and the next bind binds into it.
 		if (container != null) {
 			((ViewGroup) container.getParent()).removeView(container);
 			container = null;
+			viewHolder = null;
 		}
 	}
 }

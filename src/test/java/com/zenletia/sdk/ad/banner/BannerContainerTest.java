@@ -46,5 +46,10 @@ public class BannerContainerTest {
         ad.setGroupKey("s_2").show2();
         assertEquals(SessionState.SHOWN, ad.getState());
         assertEquals(1, strip.getChildCount());
+        ad.preload();
+        BannerAd next = provider.createAd().setContainer(container).setGroupKey("s_2").show2();
+        AdTests.idle();
+        assertEquals(SessionState.SHOWN, next.getState());
+        assertEquals(1, ((ViewGroup) content.getChildAt(0)).getChildCount());
     }
 }
