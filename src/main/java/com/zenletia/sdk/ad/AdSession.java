@@ -202,7 +202,7 @@ public class AdSession<T extends AdSession> {
 
     public T showAd() {
         // onBeforeShow runs before SHOWING, so subclasses can prepare the instance first.
-        if (state == SessionState.READY || state == SessionState.DISMISSED) {
+        if (state == SessionState.READY) {
             onBeforeShow(ad);
             setState(SessionState.SHOWING);
             ad.start(new AdInstance.StateListener() {

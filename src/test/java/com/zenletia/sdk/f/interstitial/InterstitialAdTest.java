@@ -48,6 +48,14 @@ public class InterstitialAdTest {
     }
 
     @Test
+    public void dismissedSessionIsNotShownAgain() {
+        InPageInterstitialAd ad = channel("-in").createAd().setGroupKey("s_1").show2();
+        AdTests.idle();
+        AdTests.close(true);
+        assertEquals(SessionState.DISMISSED, ad.showAd().getState());
+    }
+
+    @Test
     public void emptyPlacementIdFailsTheLoad() {
         InterstitialChannel channel = channel("");
         AdTests.idle();
