@@ -67,7 +67,7 @@ public abstract class AdViewHolder<T extends AdInstance> {
 
                     // Removing itself on detach lets the next bind, after onDetach reset the state
                     // to NONE, register a fresh listener.
-                    getView().removeOnAttachStateChangeListener(this);
+                    v.removeOnAttachStateChangeListener(this);
                 }
             });
 
