@@ -107,7 +107,7 @@ public class TwitterLoginModuleTest {
     @Test
     public void twitterSessionIsExchangedByFastLogin() throws Exception {
         attempt(new TwitterSession(new TwitterAuthToken("token-42"), 42L, "tweeter"));
-        assertEquals(Arrays.asList("cancel", "success 4"), events);
+        assertEquals(Arrays.asList("logout", "success 4"), events);
         assertEquals("tweeter", manager.getUserInfo().getNickname());
         assertEquals(4, manager.getUserInfo().getPlat());
         assertTrue(manager.isLoggedIn());
@@ -116,9 +116,9 @@ public class TwitterLoginModuleTest {
     }
 
     @Test
-    public void twitterFailureGivesCode0ThenLogout() throws Exception {
+    public void twitterFailureGivesCode0ThenCancel() throws Exception {
         attempt(null);
-        assertEquals(Arrays.asList("cancel", "error 0 Authorization failed", "logout"), events);
+        assertEquals(Arrays.asList("logout", "error 0 Authorization failed", "cancel"), events);
         assertNull(module.activity);
         assertNull(manager.getUserInfo());
 

@@ -217,7 +217,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         this.loggingIn = false;
 
         for (LoginListener listener : listeners) {
-            listener.onLogout();
+            listener.onCancel();
         }
     }
 
@@ -373,7 +373,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             }
 
             for (LoginListener listener : listeners) {
-                listener.onCancel();
+                listener.onLogout();
             }
         }
     }

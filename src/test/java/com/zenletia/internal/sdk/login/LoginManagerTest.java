@@ -124,7 +124,7 @@ public class LoginManagerTest {
         assertEquals(user.getPid(), SdkCore.getInstance().getObject("login.userInfo", UserInfo.class).getPid());
 
         UserInfo again = signIn();
-        assertEquals(Arrays.asList("a cancel", "b cancel", "a success", "b success"), events);
+        assertEquals(Arrays.asList("a logout", "b logout", "a success", "b success"), events);
         assertEquals(user.getUsername(), again.getUsername());
         assertEquals(user.getPid(), again.getPid());
 
@@ -134,7 +134,7 @@ public class LoginManagerTest {
         manager.logout();
         assertFalse(manager.isLoggingIn());
         assertNull(manager.getUserInfo());
-        assertEquals(Arrays.asList("a cancel", "b cancel", "c cancel"), events);
+        assertEquals(Arrays.asList("a logout", "b logout", "c logout"), events);
     }
 
     @Test
@@ -163,7 +163,7 @@ public class LoginManagerTest {
         signIn();
         SdkCore.getInstance().putString("login.lastPassword", "wrong");
         signIn();
-        assertEquals(Arrays.asList("a cancel", "a error 2 Server error code: 401", "a logout"), events);
+        assertEquals(Arrays.asList("a logout", "a error 2 Server error code: 401", "a cancel"), events);
         assertEquals("Server error code: 401", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -171,7 +171,7 @@ public class LoginManagerTest {
         SdkConstants.setServerUrl(dead.baseUrl());
         dead.stop();
         signIn();
-        assertEquals(Arrays.asList("a error 1 Network error.", "a logout"), events);
+        assertEquals(Arrays.asList("a error 1 Network error.", "a cancel"), events);
         assertEquals("Network error.", ShadowToast.getTextOfLatestToast());
         assertNull(manager.getUserInfo());
     }
@@ -181,7 +181,7 @@ public class LoginManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginApi.setRemoved(signIn().getPid(), true);
         signIn();
-        assertEquals(Arrays.asList("a cancel", "a error 3 Server error code: 510", "a logout"), events);
+        assertEquals(Arrays.asList("a logout", "a error 3 Server error code: 510", "a cancel"), events);
         assertEquals(0, ShadowToast.shownToastCount());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RemovedInfoDialog && dialog.isShowing());
