@@ -4,7 +4,7 @@ package com.zenletia.sdk.splash;
  * Shared splash settings. The defaults are a black background and 2000 ms.
  */
 public class SplashConfig {
-    public static SplashConfig instance;
+    public static volatile SplashConfig instance;
 
     public static SplashConfig getInstance() {
         // The instance is created lazily, with the check repeated under the class lock.

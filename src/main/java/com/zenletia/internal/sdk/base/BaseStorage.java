@@ -5,7 +5,7 @@ package com.zenletia.internal.sdk.base;
  */
 public class BaseStorage {
 
-    public static BaseStorage instance;
+    public static volatile BaseStorage instance;
 
     public static BaseStorage getInstance() {
         if (instance == null) {

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CacheDatabase extends Database {
 
-    public static CacheDatabase instance;
+    public static volatile CacheDatabase instance;
 
     public static CacheDatabase getInstance() {
         if (instance == null) {

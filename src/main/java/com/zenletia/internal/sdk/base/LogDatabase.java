@@ -15,7 +15,7 @@ public class LogDatabase {
 
     public static final int URGENT_LEVEL = 1;
 
-    public static LogDatabase instance;
+    public static volatile LogDatabase instance;
 
     public static LogDatabase getInstance() {
         if (instance == null) {

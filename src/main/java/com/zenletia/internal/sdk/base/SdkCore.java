@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SdkCore {
 
-    public static SdkCore instance;
+    public static volatile SdkCore instance;
 
     public static SdkCore getInstance() {
         if (instance == null) {

@@ -15,7 +15,7 @@ import com.zenletia.sdk.base.log.Logger;
 
 public class MopubInitializer
 {
-    public static MopubInitializer instance = null;
+    public static volatile MopubInitializer instance = null;
     public Handler mainHandler = new Handler();
     public int initState;
     public Logger logger = new Logger("MopubActivityManager");

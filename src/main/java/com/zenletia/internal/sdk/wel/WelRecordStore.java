@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class WelRecordStore extends BaseDatabase
 {
-    public static WelRecordStore instance;
+    public static volatile WelRecordStore instance;
 
     public DbTable<LaunchRecord> recordTable = new DbTable<>(LaunchRecord.class, null);
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class DatabaseRegistry {
 
-    public static DatabaseRegistry instance;
+    public static volatile DatabaseRegistry instance;
 
     public final List<BaseDatabase> databases = new ArrayList<>();
     public Context context;

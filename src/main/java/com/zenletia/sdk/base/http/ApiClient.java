@@ -5,7 +5,7 @@ package com.zenletia.sdk.base.http;
  */
 public class ApiClient {
 
-    public static ApiClient instance;
+    public static volatile ApiClient instance;
 
     public static ApiClient getInstance() {
         if (instance == null) {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpClient {
 
-    public static HttpClient instance;
+    public static volatile HttpClient instance;
 
     public ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());

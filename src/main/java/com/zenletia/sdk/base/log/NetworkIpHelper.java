@@ -27,7 +27,7 @@ public class NetworkIpHelper {
     public Context appContext;
     public ConnectivityManager connectivityManager;
     public Network currentNetwork;
-    public static NetworkIpHelper instance;
+    public static volatile NetworkIpHelper instance;
 
     public static NetworkIpHelper getInstance() {
         if (instance == null) {

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class StorageManager {
 
-    public static StorageManager instance;
+    public static volatile StorageManager instance;
 
     public final List<BaseStorage> storages = new ArrayList<>();
 
