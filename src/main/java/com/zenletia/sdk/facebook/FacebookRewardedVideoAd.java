@@ -65,7 +65,6 @@ public class FacebookRewardedVideoAd extends RewardAdBase {
                                     adInstance.shown = false;
                                     AdException exception = new AdException(6, msg);
                                     exception.setPayload(adError.getErrorCode());
-                                    callback.onError(exception, msg);
                                     adInstance.fail(exception, msg);
                                 }
                             }

@@ -107,9 +107,20 @@ public class MopubRewardedVideoAd extends RewardAdBase {
 
             @Override
             public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
-                // Only logged. No failure reaches the ad, and the slot is left unchanged.
-                logger.error(String.format("onRewardedVideoPlaybackError: %s, %s", adUnitId, errorCode.getIntCode()));
-
+                // The failure reaches the ad the slot holds, and the slot is left unchanged. An ad
+                // whose video already started is dismissed instead.
+                String msg = String.format("onRewardedVideoPlaybackError: %s, %s", adUnitId, errorCode.getIntCode());
+                logger.error(msg);
+                RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                if (slot != null) {
+                    MopubRewardedVideoAd ad = slot.rewardedAd;
+                    if (ad != null) {
+                        AdException exception = new AdException(6, msg);
+                        exception.setPayload(errorCode.getIntCode());
+                        ad.fail(exception, msg);
+                        notifyClosed(ad);
+                    }
+                }
             }
 
             @Override
@@ -156,8 +167,9 @@ public class MopubRewardedVideoAd extends RewardAdBase {
             public void onRewardedVideoLoadSuccess(String adUnitId) {
                 logger.info("onRewardedVideoLoadSuccess: " + adUnitId);
                 RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
-                // A success with no waiting load is ignored, and no ad is stored in the slot.
-                if (slot != null && slot.pendingLoads.size() > 0) {
+                // A success with no waiting load, or while the slot still holds an ad, is ignored,
+                // and no ad is stored in the slot.
+                if (slot != null && slot.rewardedAd == null && slot.pendingLoads.size() > 0) {
                     PendingLoad load = slot.pendingLoads.removeFirst();
                     // Only the first waiting load receives this ad. The rest stay queued until the
                     // ad is released.
@@ -172,13 +184,15 @@ public class MopubRewardedVideoAd extends RewardAdBase {
                 logger.error(msg);
                 RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
                 if (slot != null && slot.pendingLoads.size() > 0) {
-                    // The whole slot is removed, so any loads queued behind the first go with it.
+                    // The whole slot is removed, and every load queued in it fails.
                     // The next loadAd for this placement starts a fresh slot.
                     getSlots().remove(adUnitId);
                     AdException exception = new AdException(6, msg);
-                    PendingLoad load = slot.pendingLoads.removeFirst();
                     exception.setPayload(errorCode.getIntCode());
-                    load.callback.onError(exception, msg);
+                    while (slot.pendingLoads.size() > 0) {
+                        PendingLoad load = slot.pendingLoads.removeFirst();
+                        load.callback.onError(exception, msg);
+                    }
                 }
             }
         });
