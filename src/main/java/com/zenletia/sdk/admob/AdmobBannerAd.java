@@ -112,16 +112,23 @@ public class AdmobBannerAd extends BannerAdBase {
 
             @Override
             public void onAdLoaded() {
-                adView.setAdListener(null);
                 logger.info("onAdLoaded: " + entry.getConfig());
+                // A later load of this view (a refresh) keeps the banner already handed out.
+                if (owner != null) {
+                    return;
+                }
                 owner = new AdmobBannerAd(entry, adView);
                 callback.onSuccess(owner);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                adView.setAdListener(null);
                 logger.error("onAdFailedToLoad: " + loadAdError);
+                // A failed refresh of a loaded banner is only logged.
+                if (owner != null) {
+                    return;
+                }
+                adView.setAdListener(null);
                 AdException exception = AdmobSdkLib.buildError(loadAdError);
                 callback.onError(exception, exception.getMessage());
             }
@@ -144,8 +151,8 @@ public class AdmobBannerAd extends BannerAdBase {
                 logger.info("onAdOpened: " + entry.getConfig());
             }
         });
-        // Size, unit id and listener are all set before loadAd. The listener is dropped once the
-        // load succeeds or fails.
+        // Size, unit id and listener are all set before loadAd. The listener is dropped if the load
+        // fails, and kept for clicks once it succeeds.
         adView.loadAd(new AdRequest.Builder().build());
     }
 }

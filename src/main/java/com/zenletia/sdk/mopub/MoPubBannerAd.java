@@ -54,7 +54,7 @@ public class MoPubBannerAd extends BannerAdBase {
 
     /**
      * Builds and loads a MoPubView for the entry. The callback gets at most one of onSuccess or
-     * onError, because the listener detaches itself on the first result.
+     * onError, because only the first result, while loading, reaches it.
      */
     public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         final BannerAdProvider provider = (BannerAdProvider) entry.getController();
@@ -99,9 +99,11 @@ public class MoPubBannerAd extends BannerAdBase {
             }
             @Override
             public void onBannerLoaded(final MoPubView moPubView) {
-                // Detaching the listener first means a second load result for this view never
-                // reaches the callback.
-                mopubView.setBannerAdListener(null);
+                // A second load result for this view never reaches the callback. The listener
+                // stays for failures after show and for clicks.
+                if (!loading) {
+                    return;
+                }
 
                 logger.log("onBannerLoaded: " + config);
                 loading = false;

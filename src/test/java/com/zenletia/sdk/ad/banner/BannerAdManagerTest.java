@@ -9,13 +9,17 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.gson.Gson;
+import com.mopub.mobileads.MoPubView;
 import com.zenletia.common.sdk.SdkConfig;
 import com.zenletia.common.sdk.SdkInitializer;
 import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.sdk.ad.AdPurpose;
+import com.zenletia.sdk.ad.AdSession;
 import com.zenletia.sdk.ad.AdTests;
+import com.zenletia.sdk.admob.AdmobBannerAd;
 import com.zenletia.sdk.base.log.ConfigNode;
 import com.zenletia.sdk.login.LoginManager;
 import com.zenletia.sdk.splash.SplashConfig;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,5 +91,34 @@ public class BannerAdManagerTest {
                 assertEquals(network, 7, AdTests.code(recorder.error));
             }
         }
+    }
+
+    @Test
+    public void admobBannerClickReachesItsSession() {
+        Activity activity = AdTests.boot(AdTests.ads("1", "-banner")).get();
+        BannerAdProvider provider = (BannerAdProvider) new BannerAdProvider.Builder().setActivity(activity)
+                .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build();
+        final int[] clicks = {0};
+        BannerAd ad = provider.createAd().setContainer(new BannerViewHolder(new FrameLayout(activity))).setGroupKey("s_1")
+                .setListener(new AdSession.SessionListener<BannerAd>() {
+                    public void onStateChanged(BannerAd session, AdSession.SessionState state) {
+                    }
+
+                    public void onSessionClick(BannerAd session) {
+                        clicks[0]++;
+                    }
+                }).show2();
+        AdTests.idle();
+        ((AdListener) ReflectionHelpers.getField(((AdmobBannerAd) ad.getAd()).adView, "adListener")).onAdClicked();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void mopubBannerClickClosesIt() {
+        ViewGroup content = content("bottom", "s_7");
+        ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        MoPubView view = (MoPubView) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+        ((MoPubView.BannerAdListener) ReflectionHelpers.getField(view, "listener")).onBannerClicked(view);
+        assertEquals(-1, content.indexOfChild(bar));
     }
 }
