@@ -1,6 +1,8 @@
 /* Stand-in for MoPub: RequestParameters of a native ad request, and the asset kinds an ad can carry. */
 package com.mopub.nativeads;
 
+import java.util.EnumSet;
+
 public class RequestParameters {
 
     public enum NativeAdAsset {
@@ -8,6 +10,10 @@ public class RequestParameters {
     }
 
     public static class Builder {
+        public Builder desiredAssets(EnumSet<NativeAdAsset> desiredAssets) {
+            return this;
+        }
+
         public RequestParameters build() {
             return new RequestParameters();
         }

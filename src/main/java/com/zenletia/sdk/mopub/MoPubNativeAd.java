@@ -65,6 +65,7 @@ public class MoPubNativeAd extends NativeAdView2<NativeSlot> {
                 RequestParameters.NativeAdAsset.SPONSORED);
 
         RequestParameters requestParameters = new RequestParameters.Builder()
+                .desiredAssets(assetSet)
                 .build();
 
         NativeLoader nativeLoader = new NativeLoader(config, activity, entry, callback);
