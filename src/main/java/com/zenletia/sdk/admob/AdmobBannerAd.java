@@ -129,6 +129,7 @@ public class AdmobBannerAd extends BannerAdBase {
                     return;
                 }
                 adView.setAdListener(null);
+                adView.destroy();
                 AdException exception = AdmobSdkLib.buildError(loadAdError);
                 callback.onError(exception, exception.getMessage());
             }

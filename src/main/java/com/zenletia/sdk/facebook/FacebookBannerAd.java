@@ -98,6 +98,7 @@ public class FacebookBannerAd extends BannerAdBase {
                 LOG.error(msg);
                 if (first) {
                     first = false;
+                    adView.destroy();
                     AdException exception = new AdException(6, msg);
                     exception.setPayload(adError.getErrorCode());
                     callback.onError(exception, msg);

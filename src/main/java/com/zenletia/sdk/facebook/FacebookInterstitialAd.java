@@ -99,6 +99,7 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
                 // An error before any load result fails the load itself through the callback.
                 if (first) {
                     first = false;
+                    ad.destroy();
                     AdException exception = new AdException(6, msg);
                     exception.setPayload(adError.getErrorCode());
                     callback.onError(exception, msg);

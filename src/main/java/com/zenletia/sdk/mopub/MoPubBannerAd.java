@@ -119,6 +119,7 @@ public class MoPubBannerAd extends BannerAdBase {
                 // code as payload.
                 if (loading) {
                     mopubView.setBannerAdListener(null);
+                    mopubView.destroy();
                     loading = false;
                     AdException exception = new AdException(6, error);
                     exception.setPayload(errorCode.getIntCode());

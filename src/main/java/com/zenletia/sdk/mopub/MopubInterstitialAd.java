@@ -60,6 +60,7 @@ public class MopubInterstitialAd extends InterstitialAdBase {
                 // through fail. Any other failure is only logged.
                 if (loading) {
                     loading = false;
+                    interstitial.destroy();
                     AdException exception = new AdException(6, msg);
                     exception.setPayload(errorCode.getIntCode());
                     callback.onError(exception, msg);
