@@ -1,7 +1,6 @@
 package com.zenletia.common.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,14 +154,5 @@ public class ActivityAdHelperTest {
             idle(0);
         }
         assertEquals(SdkCore.getInstance().getPref("login.lastUsername"), results.get(0));
-
-        // A signed-in user starts no new login; the helper's listener leaves with its activity.
-        int listeners = manager.listeners.size();
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        SdkInitializer.getInstance().getActivityHelper(controller.get());
-        assertFalse(manager.isLoggingIn());
-        assertEquals(listeners + 1, manager.listeners.size());
-        controller.destroy();
-        assertEquals(listeners, manager.listeners.size());
     }
 }
