@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.l.B;
-import com.google.l.G;
-import com.google.l.Z;
-import com.google.l.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenletia.internal.sdk.base.LogDatabase;
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.sdk.base.bean.LogData;
@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 public class LogManager {
 
     public static volatile LogManager instance;
-    public B baseLog;
-    public Z jsonConverter;
+    public JsonObject baseLog;
+    public Gson jsonConverter;
     public Logger logger = new Logger("LogManager");
 
     public ThreadPoolExecutor logExecutor;
@@ -43,12 +43,12 @@ public class LogManager {
     public LogUploadTask urgentUploadTask;
 
     /**
-     * Each entry starts from baseLog.c() and adds the public IP current when the entry is written,
+     * Each entry starts from baseLog.deepCopy() and adds the public IP current when the entry is written,
      * not the one at init.
      */
-    private B newLogEntry() {
-        B log = baseLog.c();
-        log.c("ip", SdkCore.getInstance().getPublicIp());
+    private JsonObject newLogEntry() {
+        JsonObject log = baseLog.deepCopy();
+        log.addProperty("ip", SdkCore.getInstance().getPublicIp());
         return log;
     }
 
@@ -91,9 +91,9 @@ public class LogManager {
      * The result holds one element per LogData, in list order.
      */
     private String toJson(List<LogData> data) {
-        G array = new G();
+        JsonArray array = new JsonArray();
         for (LogData log : data) {
-            array.c(jsonConverter.c(log.content, n.class));
+            array.add(jsonConverter.fromJson(log.content, JsonElement.class));
         }
         return array.toString();
     }
@@ -116,12 +116,12 @@ public class LogManager {
      * exception_time 12345.
      */
     private long saveToDatabase(int level, int code, String eventType, String eventInfo, String eventDesc) {
-        B log = newLogEntry();
-        log.c("exception_time", System.currentTimeMillis() / 1000);
-        log.c("exception_type", eventType);// 异常类型
-        log.c("exception_info", eventInfo);  // 异常标题
-        log.c("exception_description", eventDesc);  // 异常描述
-        log.c("code", code);  // 错误码
+        JsonObject log = newLogEntry();
+        log.addProperty("exception_time", System.currentTimeMillis() / 1000);
+        log.addProperty("exception_type", eventType);// 异常类型
+        log.addProperty("exception_info", eventInfo);  // 异常标题
+        log.addProperty("exception_description", eventDesc);  // 异常描述
+        log.addProperty("code", code);  // 错误码
         LogData logData = new LogData();
         logData.content = log.toString();
         // One clock reading fills both fields, so creTime always equals modTime here.
@@ -151,29 +151,29 @@ public class LogManager {
                 new LinkedBlockingDeque<Runnable>());
         uploadExecutor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
                 new LinkedBlockingDeque<Runnable>());
-        jsonConverter = new Z();
-        baseLog = new B();
-        baseLog.c("manufacturer", Build.MANUFACTURER);
-        baseLog.c("product", Build.PRODUCT);
-        baseLog.c("brand", Build.BRAND);
-        baseLog.c("model", Build.MODEL);
-        baseLog.c("board", Build.BOARD);
-        baseLog.c("device", Build.DEVICE);
-        baseLog.c("fingerprint", Build.FINGERPRINT);
-        baseLog.c("hardware", Build.HARDWARE);
-        baseLog.c("host", Build.HOST);
-        baseLog.c("display", Build.DISPLAY);
-        baseLog.c("id", DeviceIdUtils.getDeviceId(context));
-        baseLog.c("serial", Build.SERIAL);
-        baseLog.c("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
-        baseLog.c("android_version", Build.VERSION.RELEASE);
-        baseLog.c("language", Locale.getDefault().getLanguage());
+        jsonConverter = new Gson();
+        baseLog = new JsonObject();
+        baseLog.addProperty("manufacturer", Build.MANUFACTURER);
+        baseLog.addProperty("product", Build.PRODUCT);
+        baseLog.addProperty("brand", Build.BRAND);
+        baseLog.addProperty("model", Build.MODEL);
+        baseLog.addProperty("board", Build.BOARD);
+        baseLog.addProperty("device", Build.DEVICE);
+        baseLog.addProperty("fingerprint", Build.FINGERPRINT);
+        baseLog.addProperty("hardware", Build.HARDWARE);
+        baseLog.addProperty("host", Build.HOST);
+        baseLog.addProperty("display", Build.DISPLAY);
+        baseLog.addProperty("id", DeviceIdUtils.getDeviceId(context));
+        baseLog.addProperty("serial", Build.SERIAL);
+        baseLog.addProperty("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
+        baseLog.addProperty("android_version", Build.VERSION.RELEASE);
+        baseLog.addProperty("language", Locale.getDefault().getLanguage());
         String versionCode = String.valueOf(SdkCore.getInstance().getVersionCode());
-        baseLog.c("app_version_code", versionCode);
-        baseLog.c("app_version_name", SdkCore.getInstance().getVersionName());
-        baseLog.c("app_name", SdkCore.getInstance().getAppLabel());
-        baseLog.c("package_name", context.getPackageName());
-        baseLog.c("sdk_version", SdkCore.getInstance().getApiVersion());
+        baseLog.addProperty("app_version_code", versionCode);
+        baseLog.addProperty("app_version_name", SdkCore.getInstance().getVersionName());
+        baseLog.addProperty("app_name", SdkCore.getInstance().getAppLabel());
+        baseLog.addProperty("package_name", context.getPackageName());
+        baseLog.addProperty("sdk_version", SdkCore.getInstance().getApiVersion());
         logger.log("init: baseLog: " + baseLog);
     }
 
