@@ -1,10 +1,10 @@
-/* Stand-in for Twitter Kit: TwitterAuthToken, a session's access token (s). */
+/* Stand-in for Twitter Kit: TwitterAuthToken, a session's access token. */
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthToken {
-    public final String s;
+    public final String token;
 
-    public TwitterAuthToken(String s) {
-        this.s = s;
+    public TwitterAuthToken(String token) {
+        this.token = token;
     }
 }

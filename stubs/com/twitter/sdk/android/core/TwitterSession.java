@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit: TwitterSession, a signed-in user's token, id (X()) and name. */
+/* Stand-in for Twitter Kit: TwitterSession, a signed-in user's token, id and name. */
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {
@@ -16,7 +16,7 @@ public class TwitterSession {
         return authToken;
     }
 
-    public long X() {
+    public long getUserId() {
         return userId;
     }
 

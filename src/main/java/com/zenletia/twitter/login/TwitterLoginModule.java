@@ -17,7 +17,6 @@ import com.twitter.sdk.android.core.DefaultLogger;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterConfig;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
@@ -85,8 +84,8 @@ public class TwitterLoginModule extends SdkModule {
 
     private void loginWithSession(TwitterSession activeSession) {
         String userName = activeSession.getUserName();
-        String accessToken = ((TwitterAuthToken) activeSession.getAuthToken()).s;
-        String userId = String.valueOf(activeSession.X());
+        String accessToken = activeSession.getAuthToken().token;
+        String userId = String.valueOf(activeSession.getUserId());
         // Exchanges the Twitter session for a backend login; the two empty strings are passed as
         // they stand.
         LoginManager.fastLogin(providerType, userName, accessToken, userId, "", "",
