@@ -13,12 +13,12 @@ import com.zenletia.internal.sdk.facebook.FacebookSdkLib;
 import com.zenletia.internal.sdk.login.LoginSdkLib;
 import com.zenletia.internal.sdk.mopub.MopubSdkLib;
 import com.zenletia.internal.sdk.wel.WelSdkLib;
+import com.zenletia.sdk.base.db.DatabaseRegistry;
 import com.zenletia.sdk.base.dialog.PolicyDialog;
 import com.zenletia.sdk.base.dialog.SdkDialog;
 import com.zenletia.sdk.base.log.ConfigNode;
 import com.zenletia.sdk.base.log.LogManager;
 import com.zenletia.sdk.base.log.Logger;
-import com.zenletia.sdk.base.storage.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class ZenletiaSdk {
                 logger.debug("init " + lib.getName() + " " + lib.version);
                 lib.init(context);
             }
-            DatabaseManager.getInstance().init(context);
+            DatabaseRegistry.getInstance().init(context);
             for (SdkLib lib : libs) {
                 lib.postInit(context);
             }

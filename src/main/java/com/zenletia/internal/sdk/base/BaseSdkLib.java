@@ -19,7 +19,7 @@ import com.zenletia.sdk.base.log.ConfigNode;
 import com.zenletia.sdk.base.log.DeviceIdUtils;
 import com.zenletia.sdk.base.log.LogManager;
 import com.zenletia.sdk.base.log.Logger;
-import com.zenletia.sdk.base.storage.DatabaseManager;
+import com.zenletia.sdk.base.db.DatabaseRegistry;
 import com.zenletia.sdk.base.storage.StorageManager;
 import com.zenletia.sdk.base.ui.TipsDialog;
 
@@ -36,7 +36,7 @@ public class BaseSdkLib extends SdkLib {
      */
     @Override
     public void init(Context context) {
-        DatabaseManager.getInstance().register(CacheDatabase.getInstance());
+        DatabaseRegistry.getInstance().register(CacheDatabase.getInstance());
         StorageManager.getInstance().register(BaseStorage.getInstance());
 
         // Captured before replacement, so crashes for which no dialog can be shown still reach the

@@ -4,16 +4,16 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zenletia.sdk.base.bean.HttpApiCache;
 import com.zenletia.sdk.base.bean.LogData;
-import com.zenletia.sdk.base.log.Table;
-import com.zenletia.sdk.base.storage.Database;
-import com.zenletia.sdk.base.storage.DatabaseExecutor;
+import com.zenletia.sdk.base.db.BaseDatabase;
+import com.zenletia.sdk.base.db.DbExecutor;
+import com.zenletia.sdk.base.log.DbTable;
 
 import java.util.List;
 
 /**
  * Database named "base" at schema version 1, holding the HTTP API cache table and the log table.
  */
-public class CacheDatabase extends Database {
+public class CacheDatabase extends BaseDatabase {
 
     public static volatile CacheDatabase instance;
 
@@ -29,19 +29,19 @@ public class CacheDatabase extends Database {
     }
 
 
-    public static Table<HttpApiCache> getApiCacheTable(CacheDatabase db) {
+    public static DbTable<HttpApiCache> getApiCacheTable(CacheDatabase db) {
         return db.apiCacheTable;
     }
 
-    public static Table<LogData> getLogTable(CacheDatabase db) {
+    public static DbTable<LogData> getLogTable(CacheDatabase db) {
         return db.logTable;
     }
 
-    public Table<HttpApiCache> apiCacheTable = new Table<>(HttpApiCache.class, null);
-    public Table<LogData> logTable = new Table<>(LogData.class, null);
+    public DbTable<HttpApiCache> apiCacheTable = new DbTable<>(HttpApiCache.class, null);
+    public DbTable<LogData> logTable = new DbTable<>(LogData.class, null);
 
     @Override
-    public void createSchema(SQLiteDatabase db) {
+    public void onCreate(SQLiteDatabase db) {
         createTables(db);
     }
 
@@ -50,7 +50,7 @@ public class CacheDatabase extends Database {
      * its own step in this method.
      */
     @Override
-    public void upgradeSchema(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 1) {
             createTables(db);
         }
@@ -60,7 +60,7 @@ public class CacheDatabase extends Database {
      * Uses the database handed in by create or upgrade instead of opening another one.
      */
     private void createTables(SQLiteDatabase db) {
-        getExecutor().execute(db, new DatabaseExecutor.Task<Void>() {
+        getExecutor().execute(db, new DbExecutor.Task<Void>() {
             @Override
             public Void run(SQLiteDatabase database) {
                 getApiCacheTable(CacheDatabase.this).createTable(database, true);
@@ -79,7 +79,7 @@ public class CacheDatabase extends Database {
      * column, value.
      */
     public void updateApiCache(final long id, final int version, final String json) {
-        getExecutor().execute(new DatabaseExecutor.Task<Void>() {
+        getExecutor().execute(new DbExecutor.Task<Void>() {
             @Override
             public Void run(SQLiteDatabase db) {
                 getApiCacheTable(CacheDatabase.this).update(db,
@@ -96,7 +96,7 @@ public class CacheDatabase extends Database {
      * first row matching all three keys, or null.
      */
     public HttpApiCache queryApiCache(String mainKey, String extKey, String assetName) {
-        SQLiteDatabase db = getDatabase();
+        SQLiteDatabase db = getReadableDb();
         List<HttpApiCache> result =
                 apiCacheTable.query(db,
                         1,
@@ -112,7 +112,7 @@ public class CacheDatabase extends Database {
     }
 
     public void saveApiCache(final HttpApiCache info) {
-        getExecutor().execute(new DatabaseExecutor.Task<Void>() {
+        getExecutor().execute(new DbExecutor.Task<Void>() {
             @Override
             public Void run(SQLiteDatabase db) {
                 getApiCacheTable(CacheDatabase.this).insert(db, info);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * One SQLite database of the SDK, opened by init (DatabaseRegistry calls it). Subclasses build
- * their tables in onCreate/onUpgrade or, the same, in createSchema/upgradeSchema.
+ * their tables in onCreate/onUpgrade.
  */
 public class BaseDatabase {
     public final String name;
@@ -34,25 +34,13 @@ public class BaseDatabase {
     }
 
     public void onCreate(SQLiteDatabase db) {
-        createSchema(db);
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        upgradeSchema(db, oldVersion, newVersion);
-    }
-
-    public void createSchema(SQLiteDatabase db) {
-    }
-
-    public void upgradeSchema(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public SQLiteDatabase getReadableDb() {
         return helper.getReadableDatabase();
-    }
-
-    public SQLiteDatabase getDatabase() {
-        return getReadableDb();
     }
 
     public SQLiteDatabase getWritableDb() {
