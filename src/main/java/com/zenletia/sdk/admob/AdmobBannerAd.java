@@ -17,7 +17,7 @@ import com.zenletia.sdk.ad.AdException;
 import com.zenletia.sdk.ad.AdInstance;
 import com.zenletia.sdk.ad.banner.BannerAdBase;
 import com.zenletia.sdk.ad.banner.BannerAdProvider;
-import com.zenletia.sdk.base.log.DisplayUtils;
+import com.zenletia.sdk.base.log.DeviceIdUtils;
 import com.zenletia.sdk.base.log.Logger;
 
 /**
@@ -77,18 +77,18 @@ public class AdmobBannerAd extends BannerAdBase {
         //广告尺寸
         AdSize adSize;
         // Width 0 with height 0 or -1 uses AdSize.m. A positive height gives width -1 and the
-        // height passed through DisplayUtils.dpToPx.
+        // height passed through DeviceIdUtils.dpToPx.
         if (provider.getWidth() == 0) {
             if (provider.getHeight() == 0 || provider.getHeight() == -1) {
                 adSize = AdSize.m;
             } else {
-                adSize = new AdSize(-1, (int) DisplayUtils.dpToPx(activity, provider.getHeight()));
+                adSize = new AdSize(-1, (int) DeviceIdUtils.dpToPx(activity, provider.getHeight()));
             }
         } else if (provider.getWidth() == -1) {
             if (provider.getHeight() == 0 || provider.getHeight() == -1) {
                 adSize = AdSize.j;
             } else {
-                adSize = new AdSize(-1, (int) DisplayUtils.dpToPx(activity, provider.getHeight()));
+                adSize = new AdSize(-1, (int) DeviceIdUtils.dpToPx(activity, provider.getHeight()));
             }
         } else {
             // Positive width: height 0 gives AdSize.j, height -1 gives AdSize.m, and otherwise
@@ -98,8 +98,8 @@ public class AdmobBannerAd extends BannerAdBase {
             } else if (provider.getHeight() == -1) {
                 adSize = AdSize.m;
             } else {
-                adSize = new AdSize((int) DisplayUtils.dpToPx(activity, provider.getWidth()),
-                        (int) DisplayUtils.dpToPx(activity, provider.getHeight()));
+                adSize = new AdSize((int) DeviceIdUtils.dpToPx(activity, provider.getWidth()),
+                        (int) DeviceIdUtils.dpToPx(activity, provider.getHeight()));
             }
         }
         adView.setAdSize(adSize);

@@ -66,7 +66,7 @@ public class MoPubBannerAd extends BannerAdBase {
         // HEIGHT_90 and 260 px gives HEIGHT_250. Anything under 90, even 10 px, gives HEIGHT_50.
         // 320 px and above gives MATCH_VIEW, as does a height of zero or less.
         if (provider.getHeight() > 0) {
-            int requestAdHeight = (int) DeviceIdUtils.toPixels(activity, provider.getHeight());
+            int requestAdHeight = (int) DeviceIdUtils.dpToPx(activity, provider.getHeight());
             if (requestAdHeight < 90) {
                 sizeSpec = MoPubView.MoPubAdSize.HEIGHT_50;
             } else if (requestAdHeight < 250) {

@@ -43,10 +43,6 @@ public class DeviceIdUtils {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static float toPixels(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     /**
      * Starts the app's launch activity again one second from now (call killProcess next).
      */
