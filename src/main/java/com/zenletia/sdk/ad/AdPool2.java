@@ -165,7 +165,7 @@ public abstract class AdPool2 {
         .getDataStore()
         .get("cache_time")
         .get(cacheKey)
-        .getInt(0) * 1000;
+        .asInt(0) * 1000;
     String type = getType();
     String purposeKey = getPurpose().getKey();
     List<AdConfig> configs = AdManager

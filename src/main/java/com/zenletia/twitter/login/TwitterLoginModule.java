@@ -43,8 +43,8 @@ public class TwitterLoginModule extends SdkModule {
     public void init(Context context) {
         // Twitter is set up only when both key and token are non-empty in the data store;
         // otherwise authClient stays null.
-        String key = SdkCore.getInstance().getDataStore().getItem("twitter_key").asString();
-        String token = SdkCore.getInstance().getDataStore().getItem("twitter_token").asString();
+        String key = SdkCore.getInstance().getDataStore().get("twitter_key").asString();
+        String token = SdkCore.getInstance().getDataStore().get("twitter_token").asString();
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(token)) {
             Twitter.initialize(
                     new TwitterConfig.Builder(context)

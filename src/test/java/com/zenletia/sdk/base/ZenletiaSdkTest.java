@@ -53,7 +53,7 @@ public class ZenletiaSdkTest {
         assertEquals(2, sdk.getInitState());
         assertEquals(Arrays.asList("init true", "waiting true"), events);
         // data store loaded, "login" init hook run, "wel" postInit run on the opened databases
-        assertEquals(1, SdkCore.getInstance().getDataStore().child("err_log").asInt(0));
+        assertEquals(1, SdkCore.getInstance().getDataStore().get("err_log").asInt(0));
         assertNotNull(SdkCore.getInstance().getHook("user.noAds"));
         WelRecordStore.getInstance().getExecutor().execute(db -> null).get();
         assertEquals(1, WelRecordStore.getInstance().findRecord("p_y_p_2").maxShowCount);

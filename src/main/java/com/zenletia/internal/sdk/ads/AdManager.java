@@ -92,13 +92,13 @@ public class AdManager {
     }
 
     public List<AdConfig> getAds(String purposeKey, String type, Map<String, ?> extras) {
-        ConfigNode units = SdkCore.getInstance().getDataStore().child("ads").child(purposeKey + "_" + type);
+        ConfigNode units = SdkCore.getInstance().getDataStore().get("ads").get(purposeKey + "_" + type);
         List<AdConfig> configs = new ArrayList<>();
         for (int i = 0; i < units.size(); i++) {
             ConfigNode unit = units.childAt(i);
-            configs.add(new AdConfig(unit.child("id").asString(), unit.child("name").asString(),
-                    unit.child("source").asString(), type, unit.child("priority").asInt(0),
-                    unit.child("extra").asString()));
+            configs.add(new AdConfig(unit.get("id").asString(), unit.get("name").asString(),
+                    unit.get("source").asString(), type, unit.get("priority").asInt(0),
+                    unit.get("extra").asString()));
         }
         return configs;
     }

@@ -31,10 +31,10 @@ public class RemovedInfoDialog extends AppDialog {
         setContentView(R.layout.zenletia_login_dialog_stop);
 
         TextView msgView = (TextView) findViewById(R.id.zenletia_msg);
-        ConfigNode config = SdkCore.getInstance().getDataStore().child("removed_info");
-        final String tips = config.child("tips").asString();
-        final String info = config.child("support").asString();
-        final String link = config.child("link").asString();
+        ConfigNode config = SdkCore.getInstance().getDataStore().get("removed_info");
+        final String tips = config.get("tips").asString();
+        final String info = config.get("support").asString();
+        final String link = config.get("link").asString();
 
         // The built-in message is used only when both texts are empty. If just one is set, the
         // other becomes "", so tips "A" alone shows "A\n\n".

@@ -71,7 +71,7 @@ public class MopubInitializer
             return;
         }
 
-        ConfigNode appKeyNode = SdkCore.getInstance().getDataStore().child("as").child("s_7");
+        ConfigNode appKeyNode = SdkCore.getInstance().getDataStore().get("as").get("s_7");
         String appKey = appKeyNode.asString();
         if (TextUtils.isEmpty(appKey))
         {

@@ -33,12 +33,12 @@ public class WelSdkLib extends BaseSdkLib2 {
         super.postInit(context);
         // Syncs launch records with the "q_sort" config entries. Every entry with a non-empty
         // "page" gets a record, and a missing "num" counts as 0.
-        ConfigNode param = SdkCore.getInstance().getDataStore().child("q_sort");
+        ConfigNode param = SdkCore.getInstance().getDataStore().get("q_sort");
         int size = param.size();
         for (int i = 0; i < size; i++)
         {
             ConfigNode node = param.childAt(i);
-            String id = node.child("page").asString();
+            String id = node.get("page").asString();
             if (TextUtils.isEmpty(id))
             {
                 continue;
@@ -50,10 +50,10 @@ public class WelSdkLib extends BaseSdkLib2 {
             {
                 record = new LaunchRecord();
                 record.id = id;
-                record.maxShowCount = node.child("num").asInt(0);
+                record.maxShowCount = node.get("num").asInt(0);
                 WelRecordStore.getInstance().saveRecord(record);
             } else {
-                int maxShowCount = node.child("num").asInt(0);
+                int maxShowCount = node.get("num").asInt(0);
                 // Writes only when the configured cap differs from the stored one.
                 if (maxShowCount != record.maxShowCount) {
                     record.maxShowCount = maxShowCount;

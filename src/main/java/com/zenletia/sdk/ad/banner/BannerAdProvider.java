@@ -93,7 +93,7 @@ public class BannerAdProvider extends AdPool2 {
 	public long getTimeout() {
 		// The "banner_load_time" value is in seconds, so 1.5 gives 1500 ms. Zero, a negative
 		// value, or a missing value falls back to the default timeout.
-		float secs = SdkCore.getInstance().getDataStore().getValue("banner_load_time").getFloat(0);
+		float secs = SdkCore.getInstance().getDataStore().get("banner_load_time").getFloat(0);
 		if (secs > 0) {
 			return (long) (secs * 1000);
 		}

@@ -36,7 +36,7 @@ public class RewardAdProvider extends AdPool2 {
 	public long getTimeout() {
 		// The "reward_load_time" value is in seconds, so 2.5 gives 2500 ms. Zero, a negative
 		// value, or a missing value (default 0) falls back to the pool's default timeout.
-		float secs = SdkCore.getInstance().getDataStore().getValue("reward_load_time").getFloat(0);
+		float secs = SdkCore.getInstance().getDataStore().get("reward_load_time").getFloat(0);
 		if (secs > 0) {
 			return (long) (secs * 1000);
 		}

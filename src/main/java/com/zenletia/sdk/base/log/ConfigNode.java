@@ -28,18 +28,6 @@ public class ConfigNode {
         return new ConfigNode(element.getAsJsonObject().get(key));
     }
 
-    public ConfigNode child(String key) {
-        return get(key);
-    }
-
-    public ConfigNode getItem(String key) {
-        return get(key);
-    }
-
-    public ConfigNode getValue(String key) {
-        return get(key);
-    }
-
     /**
      * Entries of an array or object; 0 for anything else.
      */
@@ -79,10 +67,6 @@ public class ConfigNode {
         }
     }
 
-    public int getInt(int def) {
-        return asInt(def);
-    }
-
     public long asLong(long def) {
         try {
             return element != null && element.isJsonPrimitive() ? element.getAsLong() : def;
@@ -91,15 +75,11 @@ public class ConfigNode {
         }
     }
 
-    public float orDefault(float def) {
+    public float getFloat(float def) {
         try {
             return element != null && element.isJsonPrimitive() ? element.getAsFloat() : def;
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    public float getFloat(float def) {
-        return orDefault(def);
     }
 }

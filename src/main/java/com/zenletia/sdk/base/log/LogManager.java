@@ -266,13 +266,13 @@ public class LogManager {
         if (errorUploadTask != null && !errorUploadTask.done) {
             return;
         }
-        int tmp = SdkCore.getInstance().getDataStore().getValue("err_log").asInt(0);
+        int tmp = SdkCore.getInstance().getDataStore().get("err_log").asInt(0);
         boolean canUp = tmp == 1; // 默认不开启
         if (!canUp) {
             return;
         }
         int limit = SdkCore.getInstance().getDataStore()
-                .getValue("err_log_size")
+                .get("err_log_size")
                 .asInt(0);
         // A missing, zero or negative err_log_size falls back to batches of 50.
         if (limit <= 0) {

@@ -30,7 +30,7 @@ public class InterstitialChannel extends AdPool2 {
     @Override
     public long getTimeout() {
         // configured load time is in seconds; fall back to the default when not set
-        float len = SdkCore.getInstance().getDataStore().getValue("interstitial_load_time").orDefault(0f);
+        float len = SdkCore.getInstance().getDataStore().get("interstitial_load_time").getFloat(0f);
         // For example, 2.5 gives 2500 ms. Zero, negative or unset values use the inherited
         // timeout, and values below 0.001 truncate to 0 ms.
         if (len > 0) {
