@@ -1,7 +1,11 @@
 package com.zenletia.sdk.base.http;
 
 /**
- * The name callers implement; the same thing as RequestListener.
+ * Told of one request's end on the main thread: onSuccess with the parsed answer, or onFailure.
  */
-public interface HttpCallback extends RequestListener {
+public interface HttpCallback {
+
+    void onSuccess(HttpRequest req, HttpResponse response);
+
+    void onFailure(HttpRequest req, HttpError err);
 }

@@ -15,13 +15,13 @@ public class HttpRequest {
     public String base64Body;
     public String body;
     public RequestParams params = new RequestParams();
-    public RequestListener listener;
-    public RequestHandler handler;
+    public HttpCallback listener;
+    public ResponseParser handler;
 
     public HttpRequest() {
     }
 
-    public HttpRequest(Context context, RequestParams params, RequestListener listener) {
+    public HttpRequest(Context context, RequestParams params, HttpCallback listener) {
         this.params = params;
         this.listener = listener;
     }

@@ -1,7 +1,9 @@
 package com.zenletia.sdk.base.http;
 
 /**
- * The name callers implement; the same thing as RequestHandler.
+ * Turns an answer's text into a response, on the background thread that ran the request.
  */
-public interface ResponseParser extends RequestHandler {
+public interface ResponseParser {
+
+    ParsedResponse parse(String text);
 }
