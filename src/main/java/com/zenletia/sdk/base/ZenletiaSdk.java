@@ -76,7 +76,7 @@ public class ZenletiaSdk {
             List<SdkLib> libs = inDependencyOrder(new BaseSdkLib(), new WelSdkLib(), new LoginSdkLib(),
                     new AdsSdkLib(), new AdmobSdkLib(), new FacebookSdkLib(), new MopubSdkLib());
             for (SdkLib lib : libs) {
-                logger.debug("init " + lib.getName() + " " + lib.version);
+                logger.log("init " + lib.getName() + " " + lib.version);
                 lib.init(context);
             }
             DatabaseRegistry.getInstance().init(context);

@@ -67,7 +67,7 @@ public abstract class LoadManager {
     private void lock(AdEntry entry) {
         LockState locker = getLockState(entry);
         locker.locked = true;
-        logger.debug("lock: " + entry.getConfig());
+        logger.log("lock: " + entry.getConfig());
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class LoadManager {
         if (locker != null && locker.locked) {
             locker.locked = false;
 
-            logger.debug("unlock: " + entry.getConfig());
+            logger.log("unlock: " + entry.getConfig());
             if (locker.pending != null && locker.pending.size() > 0) {
                 AdEntry pendingEntry = (AdEntry) locker.pending.removeFirst();
                 LoadCallback<AdInstance> callback = (LoadCallback) locker.pending.removeFirst();
@@ -133,7 +133,7 @@ public abstract class LoadManager {
      * load runs.
      */
     void load(AdEntry entry, LoadCallback<AdInstance> callback) {
-        logger.debug("load: " + entry.getConfig());
+        logger.log("load: " + entry.getConfig());
         switch (owner) {
             case ABORT:
                 // A second request on a busy key fails at once with error code 9 and is never

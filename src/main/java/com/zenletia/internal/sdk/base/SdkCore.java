@@ -275,7 +275,7 @@ public class SdkCore {
             SdkConstants.ipUrl = ipUrl;
         }
 
-        dataLogger.debug("sdkKey: " + sdkKey);
+        dataLogger.log("sdkKey: " + sdkKey);
 
         // prefs must exist before the reads below and before fetchGaid, whose result is stored
         // here.

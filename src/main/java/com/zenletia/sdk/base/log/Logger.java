@@ -16,10 +16,6 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public void debug(String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public void info(String msg) {
         Log.i(tag, String.valueOf(msg));
     }
