@@ -53,8 +53,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
     public static ErrorInfo buildErrorInfo(ApiError error) {
         ErrorInfo errorInfo = new ErrorInfo();
         String msg = null;
-        if (error.throwable != null) {
-            if (error.throwable instanceof IOException) {
+        if (error.exception != null) {
+            if (error.exception instanceof IOException) {
                 errorInfo.setCode(1);
                 msg = "Network error.";
             } else {
@@ -78,8 +78,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         if (TextUtils.isEmpty(errorInfo.getMsg())) {
             errorInfo.setMsg("Unknown error.");
         }
-        errorInfo.setThrowable(error.throwable);
-        errorInfo.setRaw(error.raw);
+        errorInfo.setThrowable(error.exception);
+        errorInfo.setRaw(error.body);
         return errorInfo;
     }
 
