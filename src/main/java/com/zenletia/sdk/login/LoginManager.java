@@ -45,11 +45,11 @@ public abstract class LoginManager {
      * 在里面增加此方法调用即可处理第三方登录回调。
      *
      * @param activity    游戏原始的活动对象。
-     * @param requesterId see {@link Activity#onActivityResult(int, int, Intent)}
-     * @param responseId  see {@link Activity#onActivityResult(int, int, Intent)}
+     * @param requestCode see {@link Activity#onActivityResult(int, int, Intent)}
+     * @param resultCode  see {@link Activity#onActivityResult(int, int, Intent)}
      * @param data        see {@link Activity#onActivityResult(int, int, Intent)}
      */
-    public abstract void onActivityResult(Activity activity, int requesterId, int responseId, Intent data);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
     /**
      * 注销第三方登录用户。
