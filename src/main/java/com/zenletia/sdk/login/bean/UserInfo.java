@@ -105,8 +105,8 @@ public class UserInfo implements Cloneable {
         return noAds;
     }
 
-    public void setNoAds(boolean mNoad) {
-        this.noAds = mNoad;
+    public void setNoAds(boolean noAds) {
+        this.noAds = noAds;
     }
 
     @Override
