@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.internal.sdk.login.LoginManager;
@@ -48,7 +49,7 @@ public class TwitterLoginModule extends SdkModule {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(token)) {
             Twitter.initialize(
                     new TwitterConfig.Builder(context)
-                            .logger(new DefaultLogger(3))
+                            .logger(new DefaultLogger(Log.DEBUG))
                             .twitterAuthConfig(new TwitterAuthConfig(
                                     key,
                                     token

@@ -49,7 +49,7 @@ public class NetworkIpHelper {
         appContext = context.getApplicationContext();
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 NetworkRequest request = new NetworkRequest.Builder().build();
                 connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
                     @Override
@@ -84,7 +84,7 @@ public class NetworkIpHelper {
      */
     public String getIpAddress() {
         if(connectivityManager != null){
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 if(currentNetwork != null){
                     LinkProperties properties = connectivityManager.getLinkProperties(currentNetwork);
                     if (properties != null) {
