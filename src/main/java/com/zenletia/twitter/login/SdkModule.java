@@ -5,17 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A login platform known to LoginManager by platformId. providerType is the plat_type the server
- * is asked with; it is the same number, so a user's plat finds its module again.
+ * A login platform known to LoginManager by platformId, which is also the plat_type the server is
+ * asked with, so a user's plat finds its module again.
  * A module without a session of its own counts as logged in (the stored user decides).
  */
 public abstract class SdkModule {
     public final int platformId;
-    public final int providerType;
 
     public SdkModule(int platformId) {
         this.platformId = platformId;
-        this.providerType = platformId;
     }
 
     public void init(Context context) {

@@ -89,7 +89,7 @@ public class TwitterLoginModule extends SdkModule {
         String userId = String.valueOf(activeSession.getUserId());
         // Exchanges the Twitter session for a backend login; the two empty strings are passed as
         // they stand.
-        LoginManager.fastLogin(providerType, userName, accessToken, userId, "", "",
+        LoginManager.fastLogin(platformId, userName, accessToken, userId, "", "",
                 new LoginListenerAdapter() {
                     @Override
                     public void onError(ErrorInfo error) {
