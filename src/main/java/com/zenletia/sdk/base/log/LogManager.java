@@ -266,8 +266,8 @@ public class LogManager {
         if (errorUploadTask != null && !errorUploadTask.done) {
             return;
         }
-        int tmp = SdkCore.getInstance().getDataStore().get("err_log").asInt(0);
-        boolean canUp = tmp == 1; // 默认不开启
+        int errLog = SdkCore.getInstance().getDataStore().get("err_log").asInt(0);
+        boolean canUp = errLog == 1; // 默认不开启
         if (!canUp) {
             return;
         }
