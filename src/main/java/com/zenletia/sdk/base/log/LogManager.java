@@ -43,8 +43,8 @@ public class LogManager {
     public LogUploadTask urgentUploadTask;
 
     /**
-     * Each entry starts from baseLog.deepCopy() and adds the public IP current when the entry is written,
-     * not the one at init.
+     * Each entry starts from baseLog.deepCopy() and adds the public IP current when the entry is
+     * written, not the one at init.
      */
     private JsonObject newLogEntry() {
         JsonObject log = baseLog.deepCopy();
@@ -168,8 +168,7 @@ public class LogManager {
         baseLog.addProperty("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
         baseLog.addProperty("android_version", Build.VERSION.RELEASE);
         baseLog.addProperty("language", Locale.getDefault().getLanguage());
-        String versionCode = String.valueOf(SdkCore.getInstance().getVersionCode());
-        baseLog.addProperty("app_version_code", versionCode);
+        baseLog.addProperty("app_version_code", String.valueOf(SdkCore.getInstance().getVersionCode()));
         baseLog.addProperty("app_version_name", SdkCore.getInstance().getVersionName());
         baseLog.addProperty("app_name", SdkCore.getInstance().getAppLabel());
         baseLog.addProperty("package_name", context.getPackageName());
@@ -386,8 +385,7 @@ public class LogManager {
                     int len = data.size();
                     long[] ids = new long[len];
                     for (int i = 0; i < len; i++) {
-                        LogData d = data.get(i);
-                        ids[i] = d.id;
+                        ids[i] = data.get(i).id;
                     }
                     // The ids keep list order; for example, a batch with ids 4, 7 and 9 logs
                     // "deleteLogs: [4, 7, 9]".
