@@ -28,7 +28,7 @@ public class ErrorLogUploadTask extends LogManager.LogUploadTask {
 
     @Override
     public Object sendLogs(List<LogData> logs) {
-        String resource = logManager.listToJson(logManager, logs);
+        String resource = LogManager.listToJson(logManager, logs);
         String url = NetUtils.buildUrl(SdkConstants.getUploadLogUrl());
         return HttpClient.getInstance().newRequest().url(url)
                 .post()

@@ -26,7 +26,7 @@ public class UrgentLogUploadTask extends LogManager.LogUploadTask {
         String url = NetUtils.buildUrl(SdkConstants.getUploadUrgentUrl());
         return HttpClient.getInstance().newRequest().url(url)
                 .post()
-                .body(logManager.listToJson(logManager, logs))
+                .body(LogManager.listToJson(logManager, logs))
                 .execute();
     }
 
