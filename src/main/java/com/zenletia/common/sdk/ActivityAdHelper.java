@@ -341,7 +341,7 @@ public class ActivityAdHelper {
 
                         })
                         .setGroupKey(adPartToUse)
-                        .show2();
+                        .show();
             }
         });
 
@@ -393,7 +393,7 @@ public class ActivityAdHelper {
                                 }
                             }
                         })
-                        .show2();
+                        .show();
             }
         });
 

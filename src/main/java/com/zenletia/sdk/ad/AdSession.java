@@ -155,7 +155,7 @@ public class AdSession<T extends AdSession> {
      * NONE loads and shows once READY, LOADING defers the show, READY shows at once, and any other
      * state is ignored.
      */
-    public T show2() {
+    public T show() {
         switch (state) {
             case NONE:
                 pendingShow = true;

@@ -41,7 +41,7 @@ public class BannerAdManager {
 		AdPool group = manager.findGroup(adKey);
 		if (group != null) {
 			if (group.getState() == AdPool.PoolState.READY) {
-				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show2();
+				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show();
 			} else {
 				group.preload();
 			}
@@ -80,7 +80,7 @@ public class BannerAdManager {
 		// becoming ready are ignored.
 		if (manager != null && ad == null && !TextUtils.isEmpty(adKey) && TextUtils.equals(token.getPoolName(), adKey)) {
 			if (token.getState() == AdPool.PoolState.READY) {
-				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show2();
+				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show();
 			}
 		}
 	}

@@ -107,7 +107,7 @@ public class BannerAdManagerTest {
                     public void onSessionClick(BannerAd session) {
                         clicks[0]++;
                     }
-                }).show2();
+                }).show();
         AdTests.idle();
         ((AdListener) ReflectionHelpers.getField(((AdmobBannerAd) ad.getAd()).adView, "adListener")).onAdClicked();
         assertEquals(1, clicks[0]);

@@ -43,11 +43,11 @@ public class BannerContainerTest {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, lp.height);
         provider.createAd().setContainer(container);
         assertEquals(1, content.getChildCount());
-        ad.setGroupKey("s_2").show2();
+        ad.setGroupKey("s_2").show();
         assertEquals(SessionState.SHOWN, ad.getState());
         assertEquals(1, strip.getChildCount());
         ad.preload();
-        BannerAd next = provider.createAd().setContainer(container).setGroupKey("s_2").show2();
+        BannerAd next = provider.createAd().setContainer(container).setGroupKey("s_2").show();
         AdTests.idle();
         assertEquals(SessionState.SHOWN, next.getState());
         assertEquals(1, ((ViewGroup) content.getChildAt(0)).getChildCount());

@@ -46,7 +46,7 @@ public class RewardAdTest {
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
         for (String network : AdTests.NETWORKS) {
             for (boolean button : new boolean[]{true, false}) {
-                RewardAd ad = provider.createAd().setGroupKey(network).show2();
+                RewardAd ad = provider.createAd().setGroupKey(network).show();
                 AdTests.idle();
                 assertEquals(network, SessionState.SHOWN, ad.getState());
                 AdTests.close(button);
@@ -112,7 +112,7 @@ public class RewardAdTest {
     public void mopubPlaybackErrorEndsTheShow() {
         RewardAd ad = provider("-rv").createAd().setGroupKey("s_7").load();
         AdTests.idle();
-        ad.show2();
+        ad.show();
         ((MoPubRewardedVideoListener) ReflectionHelpers.getStaticField(MoPubRewardedVideos.class, "listener"))
                 .onRewardedVideoPlaybackError("s_7-rv", MoPubErrorCode.NO_FILL);
         assertEquals(SessionState.DISMISSED, ad.getState());

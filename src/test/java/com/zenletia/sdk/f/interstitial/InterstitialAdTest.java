@@ -38,7 +38,7 @@ public class InterstitialAdTest {
         InterstitialChannel channel = channel("-in");
         for (String network : AdTests.NETWORKS) {
             int impressions = ShadowLog.getLogsForTag("Zenletia.AdStatistics").size();
-            InPageInterstitialAd ad = channel.createAd().setGroupKey(network).show2();
+            InPageInterstitialAd ad = channel.createAd().setGroupKey(network).show();
             AdTests.idle();
             assertEquals(network, SessionState.SHOWN, ad.getState());
             assertEquals(network, impressions + 1, ShadowLog.getLogsForTag("Zenletia.AdStatistics").size());
@@ -49,7 +49,7 @@ public class InterstitialAdTest {
 
     @Test
     public void dismissedSessionIsNotShownAgain() {
-        InPageInterstitialAd ad = channel("-in").createAd().setGroupKey("s_1").show2();
+        InPageInterstitialAd ad = channel("-in").createAd().setGroupKey("s_1").show();
         AdTests.idle();
         AdTests.close(true);
         assertEquals(SessionState.DISMISSED, ad.showAd().getState());

@@ -68,7 +68,7 @@ public class NativeGroupTest {
                 protected void onShow() {
                     holderView.removeView(getView());
                 }
-            }).setGroupKey(network).show2();
+            }).setGroupKey(network).show();
             assertEquals(network, SessionState.SHOWN, loader.getState());
             View view = holderView.getChildAt(0);
             assertTrue(text(view, ResourceIds.Id.zenletia_title).endsWith(" " + unit));
