@@ -168,14 +168,14 @@ public class ActivityAdHelper {
                     BannerAdProvider bap = (BannerAdProvider) new BannerAdProvider.Builder()
                             .setType(position)
                             .setAutoLoad(true)
-                            .setContext(activity)
+                            .setActivity(activity)
                             .setPurpose(AdPurpose.IN_PAGE)
                             .build();
                     bannerAd.setAdProvider(bap);
                 }
                 if (config.isInterstitialAdEnable()) {
                     interstitialAd = (InterstitialChannel) new InterstitialChannel.Creator()
-                            .setContext(activity)
+                            .setActivity(activity)
                             .setPurpose(AdPurpose.IN_PAGE)
                             .setAutoLoad(true)
                             .build();
@@ -183,7 +183,7 @@ public class ActivityAdHelper {
 
                 if (config.isRewardVideoAdEnable()) {
                     rewardVideoAd = (RewardAdProvider) new RewardAdProvider.Builder()
-                            .setContext(activity)
+                            .setActivity(activity)
                             .setAutoLoad(true)
                             .setPurpose(AdPurpose.IN_PAGE)
                             .build();

@@ -344,10 +344,6 @@ public abstract class AdPool2 {
     private boolean autoLoad = true;
     private boolean prefetch = false;
 
-    public Builder setContext(Activity activity) {
-      return setActivity(activity);
-    }
-
     public Builder setActivity(Activity activity) {
       if (activity == null) throw new IllegalArgumentException("activity is null");
       this.activity = activity;

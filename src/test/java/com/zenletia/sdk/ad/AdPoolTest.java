@@ -43,7 +43,7 @@ public class AdPoolTest {
         }
         controller = AdTests.boot("\"ads\":{\"u_2\":[" + units + "],\"u_3\":[" + units + "]}" + extra);
         channel = new AdTests.TestChannel();
-        return (InterstitialChannel) new InterstitialChannel.Creator().setContext(controller.get())
+        return (InterstitialChannel) new InterstitialChannel.Creator().setActivity(controller.get())
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
     }
 
@@ -71,7 +71,7 @@ public class AdPoolTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(2, channel.entries.size());
 
-        AdPool group = new RewardAdProvider.Builder().setContext(controller.get())
+        AdPool group = new RewardAdProvider.Builder().setActivity(controller.get())
                 .setPurpose(AdPurpose.IN_PAGE).build().findGroup("g");
         channel.answer(2, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
@@ -81,7 +81,7 @@ public class AdPoolTest {
     @Test
     public void requestTimesOutAfterTheFormatsLoadTime() {
         InterstitialChannel pool = pool(",\"interstitial_load_time\":1", 1);
-        AdPool2 rewards = new RewardAdProvider.Builder().setContext(controller.get()).setPurpose(AdPurpose.IN_PAGE).build();
+        AdPool2 rewards = new RewardAdProvider.Builder().setActivity(controller.get()).setPurpose(AdPurpose.IN_PAGE).build();
         AdTests.Recorder request = new AdTests.Recorder();
         pool.findGroup("g").request(request, pool.getTimeout());
         AdSession<?> reward = rewards.createSession().setGroupKey("g").load();

@@ -49,7 +49,7 @@ public class AdLoaderTest {
     public void abortRejectsABusyKeyWithCode9WaitQueuesNoLimitRunsAll() throws Exception {
         String unit = "{\"name\":\"g\",\"source\":\"s_t\",\"extra\":\"same\"}";
         group = ((InterstitialChannel) new InterstitialChannel.Creator()
-                .setContext(AdTests.boot("\"ads\":{\"u_2\":[" + unit + "," + unit + "]}").get())
+                .setActivity(AdTests.boot("\"ads\":{\"u_2\":[" + unit + "," + unit + "]}").get())
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build()).findGroup("g");
         AdTests.Recorder rejected = new AdTests.Recorder();
         assertEquals("1,1", loadTwice(LoadManager.LimitMode.ABORT, rejected));

@@ -42,7 +42,7 @@ public class RewardAdTest {
     @Test
     public void rewardedOnlyWhenClosedAfterShowing() {
         Activity activity = AdTests.boot(AdTests.ads("3", "-rv")).get();
-        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setContext(activity)
+        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setActivity(activity)
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
         for (String network : AdTests.NETWORKS) {
             for (boolean button : new boolean[]{true, false}) {
@@ -59,7 +59,7 @@ public class RewardAdTest {
     @Test
     public void facebookDisplayErrorLeavesTheLoadResultAlone() {
         Activity activity = AdTests.boot(AdTests.ads("3", "-rv")).get();
-        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setContext(activity)
+        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setActivity(activity)
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build();
         final FacebookRewardedVideoAd[] ad = new FacebookRewardedVideoAd[1];
         AdTests.Recorder load = new AdTests.Recorder() {
@@ -75,7 +75,7 @@ public class RewardAdTest {
     }
 
     private RewardAdProvider provider(String extra) {
-        return (RewardAdProvider) new RewardAdProvider.Builder().setContext(AdTests.boot(AdTests.ads("3", extra)).get())
+        return (RewardAdProvider) new RewardAdProvider.Builder().setActivity(AdTests.boot(AdTests.ads("3", extra)).get())
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build();
     }
 

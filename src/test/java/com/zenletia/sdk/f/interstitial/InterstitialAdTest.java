@@ -29,7 +29,7 @@ public class InterstitialAdTest {
 
     private InterstitialChannel channel(String extra) {
         Activity activity = AdTests.boot(AdTests.ads("2", extra)).get();
-        return (InterstitialChannel) new InterstitialChannel.Creator().setContext(activity)
+        return (InterstitialChannel) new InterstitialChannel.Creator().setActivity(activity)
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
     }
 
