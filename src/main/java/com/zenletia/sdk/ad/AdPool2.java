@@ -22,7 +22,7 @@ import java.util.Map;
  * tracks the sessions that reached READY.
  */
 public abstract class AdPool2 {
-  private AdHost manager;
+  private AdHost host;
   private AdPurpose purpose;
   private PoolListener listener;
   private boolean autoLoad = true;
@@ -52,16 +52,8 @@ public abstract class AdPool2 {
     groupsByKey.put(groupName, group);
   }
 
-  public AdHost getManager() {
-    return manager;
-  }
-
   public AdHost getHost() {
-    return manager;
-  }
-
-  public AdHost getActivityHolder() {
-    return manager;
+    return host;
   }
 
   public abstract String getType();
@@ -378,7 +370,7 @@ public abstract class AdPool2 {
       ((AdPool2) ads).extras = extras;
       ((AdPool2) ads).listener = listener;
       ((AdPool2) ads).autoLoad = autoLoad;
-      ((AdPool2) ads).manager = adActivityHolder;
+      ((AdPool2) ads).host = adActivityHolder;
       ((AdPool2) ads).prefetch = prefetch;
       ads.loadCache();
       adActivityHolder.addController(ads);

@@ -50,7 +50,7 @@ public class AdSession<T extends AdSession> {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    Activity activity = pool.getManager().getActivity();
+                    Activity activity = pool.getHost().getActivity();
                     dialog = new LoadingDialog(activity);
                     dialog.show();
                 }

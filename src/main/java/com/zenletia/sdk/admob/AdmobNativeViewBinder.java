@@ -19,7 +19,7 @@ public class AdmobNativeViewBinder extends AdmobNativeAdBinder {
 
     @Override
     public void bindViews(AdmobNativeAd ad, AdmobNativeAttrs attrs) {
-        View root = LayoutInflater.from(ad.getEntry().getController().getManager().getActivity())
+        View root = LayoutInflater.from(ad.getEntry().getController().getHost().getActivity())
                 .inflate(R.layout.zenletia_admob_nad_pyp2, null);
         attrs.root = root;
         attrs.adView = (NativeAdView) root.findViewById(ResourceIds.Id.zenletia_admob_app);

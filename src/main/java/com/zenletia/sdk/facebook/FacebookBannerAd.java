@@ -54,7 +54,7 @@ public class FacebookBannerAd extends BannerAdBase {
             callback.onError(new AdException(7, msg), msg);
             return;
         }
-        Activity activity = provider.getManager().getActivity();
+        Activity activity = provider.getHost().getActivity();
         AdConfig config = entry.getConfig();
         AdSize adSize = null;
         if (provider.getWidth() > 0 && provider.getHeight() > 0) {

@@ -65,7 +65,7 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
      * wrapper instead.
      */
     public static void load(AdEntry entry, LoadCallback<AdInstance> callback) {
-        Activity activity = entry.getController().getManager().getActivity();
+        Activity activity = entry.getController().getHost().getActivity();
         AdConfig config = entry.getConfig();
         InterstitialAd ad = new InterstitialAd(activity, config.getExtra());
         InterstitialAd.InterstitialLoadAdConfig loadConfig = ad.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {

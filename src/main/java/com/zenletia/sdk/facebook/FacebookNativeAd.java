@@ -59,7 +59,7 @@ public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
      * reaches onSuccess.
      */
     public static void load(AdEntry entry, LoadCallback<AdInstance> callback) {
-        Activity activity = entry.getController().getManager().getActivity();
+        Activity activity = entry.getController().getHost().getActivity();
         AdConfig config = entry.getConfig();
         NativeAd na = new NativeAd(activity, config.getExtra());
         NativeAd.NativeLoadAdConfig loadConfig = na.buildLoadAdConfig().withAdListener(new NativeAdListener() {

@@ -34,7 +34,7 @@ public class FacebookRewardedVideoAd extends RewardAdBase {
     }
 
     public static void loadAd(final AdEntry context, final LoadCallback<AdInstance> callback) {
-        Activity activity = context.getController().getActivityHolder().getActivity();
+        Activity activity = context.getController().getHost().getActivity();
         final AdConfig config = context.getConfig();
         // The config extra value is passed as the Facebook placement id.
         final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(activity, config.getExtra());

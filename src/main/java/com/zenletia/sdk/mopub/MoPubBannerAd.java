@@ -58,7 +58,7 @@ public class MoPubBannerAd extends BannerAdBase {
      */
     public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         final BannerAdProvider provider = (BannerAdProvider) entry.getController();
-        final Activity activity = provider.getManager().getActivity();
+        final Activity activity = provider.getHost().getActivity();
         final AdConfig config = entry.getConfig();
 
         MoPubView.MoPubAdSize sizeSpec;

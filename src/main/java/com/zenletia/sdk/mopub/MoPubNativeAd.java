@@ -54,7 +54,7 @@ public class MoPubNativeAd extends NativeAdView2<NativeSlot> {
     public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         final NativeGroup nativeGroup = (NativeGroup) entry.getController();
         final NativeSlot slot = (NativeSlot) nativeGroup.getAdapter(NativeSlot.PUB);
-        final Activity activity = nativeGroup.getManager().getActivity();
+        final Activity activity = nativeGroup.getHost().getActivity();
         final AdConfig config = entry.getConfig();
 
         EnumSet<RequestParameters.NativeAdAsset> assetSet = EnumSet.of(RequestParameters.NativeAdAsset.TITLE,

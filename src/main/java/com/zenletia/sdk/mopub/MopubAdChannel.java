@@ -26,7 +26,7 @@ public class MopubAdChannel extends AdLoader {
             callback.onError(exception, "Unit type is null.");
             return;
         }
-        final Activity activity = context.getController().getActivityHolder().getActivity();
+        final Activity activity = context.getController().getHost().getActivity();
         // The base loader runs only after initialization succeeds. If initialization fails, the
         // load ends with code 6 and the base loader is never called.
         MopubInitializer.getInstance().initialize(activity, new MopubInitializer.InitCallback() {
@@ -48,7 +48,7 @@ public class MopubAdChannel extends AdLoader {
      * instead, and the runnable is skipped.
      */
     private void initThenRun(final Runnable runnable, final AdEntry context, final LoadCallback<AdInstance> callback) {
-        Activity activity = context.getController().getActivityHolder().getActivity();
+        Activity activity = context.getController().getHost().getActivity();
         MopubInitializer.getInstance().initialize(activity, new MopubInitializer.InitCallback() {
             @Override
             public void onSuccess() {

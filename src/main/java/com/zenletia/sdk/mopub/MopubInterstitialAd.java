@@ -30,7 +30,7 @@ public class MopubInterstitialAd extends InterstitialAdBase {
     }
 
     public static void loadAd(final AdEntry context, final LoadCallback<AdInstance> callback) {
-        final Activity activity = context.getController().getActivityHolder().getActivity();
+        final Activity activity = context.getController().getHost().getActivity();
         final AdConfig config = context.getConfig();
         final Logger logger = new Logger("MopubInAd");
 

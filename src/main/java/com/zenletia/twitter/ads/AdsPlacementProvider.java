@@ -20,7 +20,7 @@ public class AdsPlacementProvider extends NativeAdRenderer {
 
     @Override
     public void findViews(FacebookNativeAd ad, NativeAdViews views) {
-        View root = LayoutInflater.from(ad.getEntry().getController().getManager().getActivity())
+        View root = LayoutInflater.from(ad.getEntry().getController().getHost().getActivity())
                 .inflate(ResourceIds.Layout.zenletia_facebook_nad_pyp2, null);
         views.rootView = root;
         views.adLayout = (NativeAdLayout) root;

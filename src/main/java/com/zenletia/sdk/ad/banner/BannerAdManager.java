@@ -102,7 +102,7 @@ public class BannerAdManager {
 
 	public void setAdProvider(BannerAdProvider manager) {
 		// The pool must belong to this manager's activity and can be set only once.
-		if (this.activity != manager.getManager().getActivity()) {
+		if (this.activity != manager.getHost().getActivity()) {
 			throw new IllegalArgumentException("Other activity ad pool");
 		}
 		if (this.manager != null) {

@@ -72,7 +72,7 @@ public class BannerContainer extends AdViewHolder<BannerAdBase> {
 		}
 
 		BannerAdProvider pool = (BannerAdProvider) session.getPool();
-		Activity activity = pool.getManager().getActivity();
+		Activity activity = pool.getHost().getActivity();
 		ViewGroup root = activity.findViewById(android.R.id.content);
 		container = new FrameLayout(activity);
 		// Width matches the parent and height wraps the content. TOP or BOTTOM adds vertical
