@@ -108,14 +108,6 @@ public abstract class AdInstance {
         }
     }
 
-    protected void onAdShown() {
-        markShown();
-    }
-
-    protected void reportFailure(Throwable throwable, String message) {
-        fail(throwable, message);
-    }
-
     protected void fail(Throwable throwable, String message) {
         if (state == STATE_SHOWING) {
             state = STATE_FAILED;

@@ -30,7 +30,7 @@ public class AdmobAppOpenAd extends AppOpenAdBase {
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
-                onAdShown();
+                markShown();
             }
 
             @Override
@@ -38,9 +38,9 @@ public class AdmobAppOpenAd extends AppOpenAdBase {
                 // Called when fullscreen content failed to show.
                 logger.error("onAdFailedToShowFullScreenContent: " + adError);
                 AdException exception = AdmobSdkLib.buildError(adError);
-                // A show failure goes to reportFailure with the exception built by
+                // A show failure goes to fail with the exception built by
                 // AdmobSdkLib.buildError.
-                reportFailure(exception, exception.getMessage());
+                fail(exception, exception.getMessage());
             }
 
             @Override

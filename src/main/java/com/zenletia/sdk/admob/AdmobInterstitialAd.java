@@ -31,7 +31,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             @Override
             public void onAdShowedFullScreenContent() {
                 logger.info("onAdShowedFullScreenContent: " + entry.getConfig());
-                onAdShown();
+                markShown();
             }
 
             @Override
@@ -39,7 +39,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                 logger.error("onAdFailedToShowFullScreenContent: " + adError);
                 AdException exception = AdmobSdkLib.buildError(adError);
                 // A show failure is reported with the exception built by AdmobSdkLib.buildError.
-                reportFailure(exception, exception.getMessage());
+                fail(exception, exception.getMessage());
             }
 
             @Override

@@ -128,7 +128,7 @@ public class AdmobNativeAd extends NativeAdView2<AdmobNativeAdRenderer> {
                         logger.info("onAdOpened: " + entry.getConfig());
                         if(holder[0] != null) {
                             // An open event is reported to the wrapper as shown.
-                            holder[0].onAdShown();
+                            holder[0].markShown();
                         }
                     }
                 })

@@ -35,14 +35,14 @@ public class AdmobRewardedAd extends RewardAdBase {
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
-                onAdShown();
+                markShown();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 logger.error("onRewardedAdFailedToShow: " + adError);
                 AdException exception = AdmobSdkLib.buildError(adError);
-                reportFailure(exception, exception.getMessage());
+                fail(exception, exception.getMessage());
             }
 
             @Override
