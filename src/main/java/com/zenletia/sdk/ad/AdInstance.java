@@ -73,11 +73,7 @@ public abstract class AdInstance {
         }
     }
 
-    protected void destroyNow() {
-        destroy();
-    }
-
-    void destroy() {
+    protected void destroy() {
         // Idempotent, so onRelease runs at most once.
         if (state == STATE_DESTROYED)
             return;

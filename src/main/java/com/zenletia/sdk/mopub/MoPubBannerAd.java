@@ -141,7 +141,7 @@ public class MoPubBannerAd extends BannerAdBase {
             public void onBannerClicked(final MoPubView moPubView) {
                 logger.log("onBannerClicked: " + config);
                 if (banner != null) {
-                    banner.destroyNow();
+                    banner.destroy();
                 }
             }
 

@@ -77,6 +77,6 @@ public class MoPubNativeAd extends NativeAdView2<NativeSlot> {
     }
 
     public static void destroyNow(MoPubNativeAd ad) {
-        ad.destroyNow();
+        ad.destroy();
     }
 }
