@@ -11,7 +11,7 @@ import com.zenletia.internal.sdk.ads.LoadCallback;
 import com.zenletia.sdk.ad.AdEntry;
 import com.zenletia.sdk.ad.AdException;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.ad.interstitial.InterstitialAdBase;
+import com.zenletia.sdk.f.interstitial.InterstitialAdBase;
 import com.zenletia.sdk.base.log.Logger;
 
 /**

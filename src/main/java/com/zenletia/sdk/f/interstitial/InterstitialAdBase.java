@@ -4,7 +4,7 @@ import com.zenletia.sdk.ad.AdEntry;
 import com.zenletia.sdk.ad.AdInstance;
 
 /**
- * Common supertype for interstitial ads in this package; FacebookInterstitialAd extends it.
+ * Common base for interstitial ad instances; it adds nothing to AdInstance.
  */
 public abstract class InterstitialAdBase extends AdInstance {
 
