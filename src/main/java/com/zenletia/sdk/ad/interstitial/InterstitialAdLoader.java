@@ -13,7 +13,7 @@ public class InterstitialAdLoader {
 	 * Returns a new session on the first group that is READY, set to auto-dismiss and not pending
 	 * show. Returns null when no group is ready.
 	 */
-	public InterstitialAd2 findReadyAd(InterstitialAdProvider provider) {
+	public InterstitialAd findReadyAd(InterstitialAdProvider provider) {
 		for (int i = 0, len = provider.getGroupCount(); i < len; i++) {
 			AdPool group = provider.getGroup(i);
 			if (group.getState() == AdPool.PoolState.READY) {

@@ -10,8 +10,8 @@ public class InterstitialAdProvider extends AdPool2 {
 	private InterstitialAdProvider() {
 	}
 
-	public InterstitialAd2 createAd() {
-		return new InterstitialAd2(this);
+	public InterstitialAd createAd() {
+		return new InterstitialAd(this);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class AppOpenAdTest {
         AdTests.idle();
         assertEquals(AdPool.PoolState.READY, provider.findGroup("s_1").getState());
 
-        InterstitialAd2 ad = loader.findReadyAd(provider).show();
+        InterstitialAd ad = loader.findReadyAd(provider).show();
         AdTests.idle();
         assertEquals(SessionState.SHOWN, ad.getState());
         AdTests.close(true);

@@ -6,8 +6,8 @@ import com.zenletia.sdk.ad.AdSession;
 /**
  * Session type for interstitials, created through InterstitialAdProvider.createAd.
  */
-public class InterstitialAd2 extends AdSession<InterstitialAd2> {
-	protected InterstitialAd2(AdPool2 provider) {
+public class InterstitialAd extends AdSession<InterstitialAd> {
+	protected InterstitialAd(AdPool2 provider) {
 		super(provider);
 	}
 }
