@@ -16,13 +16,13 @@ import com.zenletia.sdk.ad.AdConfig;
 import com.zenletia.sdk.ad.AdEntry;
 import com.zenletia.sdk.ad.AdException;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.page.nativead.NativeAdView2;
+import com.zenletia.sdk.page.nativead.NativeAdBase;
 import com.zenletia.sdk.base.log.Logger;
 
 /**
  * 封装 Admob 的原生广告获取逻辑
  */
-public class AdmobNativeAd extends NativeAdView2<AdmobNativeAdRenderer> {
+public class AdmobNativeAd extends NativeAdBase<AdmobNativeAdRenderer> {
     /**
      * Shared by every load, so log lines carry the entry config to tell requests apart.
      */

@@ -13,13 +13,13 @@ import com.zenletia.sdk.ad.AdConfig;
 import com.zenletia.sdk.ad.AdEntry;
 import com.zenletia.sdk.ad.AdException;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.page.nativead.NativeAdView2;
+import com.zenletia.sdk.page.nativead.NativeAdBase;
 
 /**
  * Native ad whose view is built and bound by the NativeAdTemplate held in the inherited adapter
  * field.
  */
-public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
+public class FacebookNativeAd extends NativeAdBase<NativeAdTemplate> {
 
     public static final Logger LOG = new Logger("FacebookNativeAd");
 

@@ -10,7 +10,7 @@ import com.zenletia.internal.sdk.ads.LoadCallback;
 import com.zenletia.sdk.ad.AdConfig;
 import com.zenletia.sdk.ad.AdEntry;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.page.nativead.NativeAdView2;
+import com.zenletia.sdk.page.nativead.NativeAdBase;
 import com.zenletia.sdk.page.nativead.NativeGroup;
 
 import java.util.EnumSet;
@@ -18,7 +18,7 @@ import java.util.EnumSet;
 /**
  * Holds MoPubNative's NativeAd together with the view already rendered for it.
  */
-public class MoPubNativeAd extends NativeAdView2<NativeSlot> {
+public class MoPubNativeAd extends NativeAdBase<NativeSlot> {
     public View adView;
     public NativeAd nativeAd;
 

@@ -6,7 +6,7 @@ import com.zenletia.sdk.ad.AdSession;
 import com.zenletia.sdk.ad.AdViewHolder;
 
 public class NativeLoader extends AdSession<NativeLoader> {
-  private AdViewHolder<NativeAdView2> container;
+  private AdViewHolder<NativeAdBase> container;
 
   NativeLoader(AdPool2 pool) {
     super(pool);
@@ -15,19 +15,19 @@ public class NativeLoader extends AdSession<NativeLoader> {
   /**
    * The container must not be null. This loader is registered with it straight away.
    */
-  public NativeLoader setContainer(AdViewHolder<NativeAdView2> container) {
+  public NativeLoader setContainer(AdViewHolder<NativeAdBase> container) {
     this.container = container;
     container.onEvent(this);
     return this;
   }
 
   /**
-   * Hands the container to the view before SHOWING, so NativeAdView2.show can find it. The ad must
-   * be a NativeAdView2.
+   * Hands the container to the view before SHOWING, so NativeAdBase.show can find it. The ad must
+   * be a NativeAdBase.
    */
   @Override
   protected void onBeforeShow(AdInstance ad) {
     super.onBeforeShow(ad);
-    ((NativeAdView2)ad).container = container;
+    ((NativeAdBase)ad).container = container;
   }
 }

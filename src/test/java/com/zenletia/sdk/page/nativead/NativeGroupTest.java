@@ -60,7 +60,7 @@ public class NativeGroupTest {
         activity.setContentView(holderView);
         for (String network : AdTests.NETWORKS) {
             String unit = network + "-native";
-            NativeLoader loader = group.createLoader().setContainer(new AdViewHolder<NativeAdView2>() {
+            NativeLoader loader = group.createLoader().setContainer(new AdViewHolder<NativeAdBase>() {
                 protected void onInit() {
                     holderView.addView(getView());
                 }

@@ -11,13 +11,13 @@ import com.zenletia.sdk.ad.AdViewSource;
 /**
  * A native ad that shows its view in a container set by NativeLoader before showing.
  */
-public abstract class NativeAdView2<T extends ChannelKey>
+public abstract class NativeAdBase<T extends ChannelKey>
         extends AdInstance implements AdViewSource {
-    AdViewHolder<NativeAdView2> container;
+    AdViewHolder<NativeAdBase> container;
     protected T adapter;
     private View view;
 
-    public NativeAdView2(AdEntry entry) {
+    public NativeAdBase(AdEntry entry) {
         super(entry);
         // The entry's controller must be a NativeGroup. The adapter is looked up by the config's
         // source, the name of its channel.
@@ -67,12 +67,12 @@ public abstract class NativeAdView2<T extends ChannelKey>
         container.bind(this, new AdViewHolder.AttachListener() {
             @Override
             public void onAttached() {
-                NativeAdView2.this.markShown();
+                NativeAdBase.this.markShown();
             }
 
             @Override
             public void onDetached() {
-                NativeAdView2.this.markDismissed();
+                NativeAdBase.this.markDismissed();
             }
         });
     }
