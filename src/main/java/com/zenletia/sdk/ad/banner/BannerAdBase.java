@@ -9,12 +9,12 @@ import com.zenletia.sdk.ad.AdViewHolder;
 import com.zenletia.sdk.ad.AdViewSource;
 
 public abstract class BannerAdBase extends AdInstance implements AdViewSource {
-	private BannerPosition provider;
+	private BannerPosition position;
 
 	public BannerAdBase(AdEntry entry) {
 		super(entry);
 		// The entry's controller must be a BannerAdProvider, otherwise the cast throws.
-		this.provider = ((BannerAdProvider) entry.getController()).getType2();
+		this.position = ((BannerAdProvider) entry.getController()).getPosition();
 	}
 
 	@Override

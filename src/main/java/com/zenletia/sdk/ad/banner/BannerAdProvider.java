@@ -116,7 +116,7 @@ public class BannerAdProvider extends AdPool2 {
 		}
 
 		public Builder setType(BannerPosition type) {
-			// Rejecting null keeps getType and getType2 from returning or dereferencing null.
+			// Rejecting null keeps getType and getPosition from returning or dereferencing null.
 			if (type == null) {
 				throw new IllegalArgumentException("type is null.");
 			}
@@ -136,7 +136,7 @@ public class BannerAdProvider extends AdPool2 {
 		}
 	}
 
-	public BannerPosition getType2() {
+	public BannerPosition getPosition() {
 		return type;
 	}
 

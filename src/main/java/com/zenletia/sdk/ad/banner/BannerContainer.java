@@ -79,7 +79,7 @@ public class BannerContainer extends AdViewHolder<BannerAdBase> {
 		// gravity to the horizontal centering.
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
 		lp.gravity = gravity;
-		switch (pool.getType2()) {
+		switch (pool.getPosition()) {
 			case TOP:
 				lp.gravity = gravity | Gravity.TOP;
 				break;
