@@ -109,7 +109,7 @@ public class BannerAdManager {
 			throw new IllegalStateException("Already have ad pool");
 		}
 		this.manager = manager;
-		this.manager.addGroup(this);
+		this.manager.setManager(this);
 		// The banner pool's group (its config name) is the one to show.
 		adKey = manager.getGroupCount() > 0 ? manager.getGroup(0).getPoolName() : null;
 		if (this.ad != null) {

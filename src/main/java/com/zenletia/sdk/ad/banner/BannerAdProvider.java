@@ -55,14 +55,14 @@ public class BannerAdProvider extends AdPool2 {
 	@Override
 	protected void onTokenStateChanged(AdPool token, AdPool.PoolState state) {
 		super.onTokenStateChanged(token, state);
-		// The manager is set through addGroup from BannerAdManager.setAdProvider; without one,
+		// The manager is set through setManager from BannerAdManager.setAdProvider; without one,
 		// events stop here.
 		if (manager != null) {
 			manager.onTokenReady(token);
 		}
 	}
 
-	void addGroup(BannerAdManager manager) {
+	void setManager(BannerAdManager manager) {
 		this.manager = manager;
 	}
 
