@@ -19,7 +19,7 @@ import com.zenletia.sdk.ad.AdViewHolder;
  */
 public class BannerAdManager {
 	private Activity activity;
-	private BannerAdProvider manager;
+	private BannerAdProvider provider;
 	private AdViewHolder<BannerAdBase> adContainer;
 	private ViewGroup container;
 	private String adKey;
@@ -35,13 +35,13 @@ public class BannerAdManager {
 	 * preloaded and onTokenReady shows it later.
 	 */
 	private void loadAd() {
-		if (manager == null || TextUtils.isEmpty(adKey)) {
+		if (provider == null || TextUtils.isEmpty(adKey)) {
 			return;
 		}
-		AdPool group = manager.findGroup(adKey);
+		AdPool group = provider.findGroup(adKey);
 		if (group != null) {
 			if (group.getState() == AdPool.PoolState.READY) {
-				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show();
+				ad = provider.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show();
 			} else {
 				group.preload();
 			}
@@ -78,9 +78,9 @@ public class BannerAdManager {
 	void onTokenReady(AdPool token) {
 		// Acts only while no banner is active and only for the group named adKey, so other groups
 		// becoming ready are ignored.
-		if (manager != null && ad == null && !TextUtils.isEmpty(adKey) && TextUtils.equals(token.getPoolName(), adKey)) {
+		if (provider != null && ad == null && !TextUtils.isEmpty(adKey) && TextUtils.equals(token.getPoolName(), adKey)) {
 			if (token.getState() == AdPool.PoolState.READY) {
-				ad = manager.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show();
+				ad = provider.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show();
 			}
 		}
 	}
@@ -88,7 +88,7 @@ public class BannerAdManager {
 	void onAdDismissed(BannerAd ad) {
 		// Only this manager's own ad counts. On DISMISSED it clears both ad and adKey, so another
 		// banner loads only after a new key is set.
-		if (manager != null && this.ad == ad) {
+		if (provider != null && this.ad == ad) {
 			if (ad.getState() == AdSession.SessionState.DISMISSED) {
 				this.ad = null;
 				if (attached) {
@@ -100,18 +100,18 @@ public class BannerAdManager {
 		}
 	}
 
-	public void setAdProvider(BannerAdProvider manager) {
+	public void setAdProvider(BannerAdProvider provider) {
 		// The pool must belong to this manager's activity and can be set only once.
-		if (this.activity != manager.getHost().getActivity()) {
+		if (this.activity != provider.getHost().getActivity()) {
 			throw new IllegalArgumentException("Other activity ad pool");
 		}
-		if (this.manager != null) {
+		if (this.provider != null) {
 			throw new IllegalStateException("Already have ad pool");
 		}
-		this.manager = manager;
-		this.manager.setManager(this);
+		this.provider = provider;
+		this.provider.setManager(this);
 		// The banner pool's group (its config name) is the one to show.
-		adKey = manager.getGroupCount() > 0 ? manager.getGroup(0).getPoolName() : null;
+		adKey = provider.getGroupCount() > 0 ? provider.getGroup(0).getPoolName() : null;
 		if (this.ad != null) {
 			this.ad.preload();
 			this.ad = null;
