@@ -151,7 +151,7 @@ public class AdEntry {
                 // entry fails with code 8.
                 if (getController().isDestroyed()) {
                     ad.destroy();
-                    AdManager.getInstance().showAd(ad.getEntry());
+                    AdManager.getInstance().releaseEntry(ad.getEntry());
 
                     AdEntry.this.ad = null;
                     errorMessage = "Pool destroyed";

@@ -92,7 +92,7 @@ public class AdSession<T extends AdSession> {
                             setState(SessionState.READY);
                         } else {
                             data.destroy();
-                            AdManager.getInstance().showAd(data.getEntry());
+                            AdManager.getInstance().releaseEntry(data.getEntry());
                         }
                     }
 
@@ -193,7 +193,7 @@ public class AdSession<T extends AdSession> {
         released = true;
         AdInstance adInstance = ad;
         if (adInstance != null) {
-            AdManager.getInstance().showAd(adInstance.getEntry());
+            AdManager.getInstance().releaseEntry(adInstance.getEntry());
             adInstance.destroy();
             ad = null;
         }

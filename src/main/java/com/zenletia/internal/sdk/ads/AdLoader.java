@@ -79,7 +79,7 @@ abstract public class AdLoader{
      * oldest queued request for that key. Cases follow the unit type enum's declaration order, so
      * reordering that enum reroutes entries.
      */
-    protected void loadAd(AdEntry adEntry) {
+    protected void releaseEntry(AdEntry adEntry) {
         LoadManager mgr = null;
         // 按广告单元类型的序号选择加载器
         switch (adEntry.getConfig().getType().ordinal()) {

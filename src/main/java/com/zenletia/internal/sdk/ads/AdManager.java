@@ -72,10 +72,10 @@ public class AdManager {
     /**
      * Hands the entry back to its channel, which frees the entry's key for the next load.
      */
-    public void showAd(AdEntry entry) {
+    public void releaseEntry(AdEntry entry) {
         AdLoader channel = findChannel(entry.getConfig().getSource());
         if (channel != null) {
-            channel.loadAd(entry);
+            channel.releaseEntry(entry);
         }
     }
 
