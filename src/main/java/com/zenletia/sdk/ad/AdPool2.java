@@ -196,11 +196,11 @@ public abstract class AdPool2 {
   /**
    * Iterates over a copy, so changes to the session list during the calls don't break the loop.
    */
-  public void showAll() {
+  public void stopSessions() {
     if (sessions != null && sessions.size() > 0) {
       List<AdSession> snapshot = new ArrayList<>(sessions);
       for (AdSession session : snapshot) {
-        session.preload();
+        session.stop();
       }
     }
   }

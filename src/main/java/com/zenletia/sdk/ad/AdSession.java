@@ -174,7 +174,7 @@ public class AdSession<T extends AdSession> {
     /**
      * Stops the held instance, if there is one. The state is not changed.
      */
-    public T preload() {
+    public T stop() {
         AdInstance instance = ad;
         if (instance != null) {
             instance.stop();

@@ -113,7 +113,7 @@ public class BannerAdManager {
 		// The banner pool's group (its config name) is the one to show.
 		adKey = provider.getGroupCount() > 0 ? provider.getGroup(0).getPoolName() : null;
 		if (this.ad != null) {
-			this.ad.preload();
+			this.ad.stop();
 			this.ad = null;
 		}
 		loadAd();

@@ -46,7 +46,7 @@ public class BannerContainerTest {
         ad.setGroupKey("s_2").show();
         assertEquals(SessionState.SHOWN, ad.getState());
         assertEquals(1, strip.getChildCount());
-        ad.preload();
+        ad.stop();
         BannerAd next = provider.createAd().setContainer(container).setGroupKey("s_2").show();
         AdTests.idle();
         assertEquals(SessionState.SHOWN, next.getState());
