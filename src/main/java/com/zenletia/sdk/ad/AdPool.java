@@ -166,7 +166,7 @@ public class AdPool {
         PoolState previousState = this.state;
         this.state = state;
 
-        controller.onTokenStateChanged(this, previousState);
+        controller.onGroupChanged(this, previousState);
 
         // 异步处理挂起的请求
         Handler handler = controller.getHost().getHandler();

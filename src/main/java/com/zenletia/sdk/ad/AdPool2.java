@@ -114,7 +114,7 @@ public abstract class AdPool2 {
   /**
    * Called after the group changed state, so group.getState() is already the new state.
    */
-  protected void onTokenStateChanged(AdPool group,
+  protected void onGroupChanged(AdPool group,
       AdPool.PoolState oldState) {
     if (listener != null) {
       listener.onGroupStateChanged(group, oldState, group.getState());
@@ -131,7 +131,7 @@ public abstract class AdPool2 {
    * Called after the session has changed state. Only READY sessions are added to the list, and a
    * SHOWN session also has an impression tracked.
    */
-  protected void onAdStateChanged(AdSession session,
+  protected void onSessionChanged(AdSession session,
       AdSession.SessionState oldState) {
     switch (session.getState()) {
       case READY:

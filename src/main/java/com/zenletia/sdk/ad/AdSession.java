@@ -39,7 +39,7 @@ public class AdSession<T extends AdSession> {
             if (listener != null) {
                 listener.onStateChanged((T) this, oldState);
             }
-            pool.onAdStateChanged(this, oldState);
+            pool.onSessionChanged(this, oldState);
             if (state == SessionState.READY && pendingShow) {
                 pendingShow = false;
                 showAd();

@@ -53,8 +53,8 @@ public class BannerAdProvider extends AdPool2 {
 	private BannerAdManager manager;
 
 	@Override
-	protected void onTokenStateChanged(AdPool token, AdPool.PoolState state) {
-		super.onTokenStateChanged(token, state);
+	protected void onGroupChanged(AdPool token, AdPool.PoolState state) {
+		super.onGroupChanged(token, state);
 		// The manager is set through setManager from BannerAdManager.setAdProvider; without one,
 		// events stop here.
 		if (manager != null) {
@@ -67,8 +67,8 @@ public class BannerAdProvider extends AdPool2 {
 	}
 
 	@Override
-	protected void onAdStateChanged(AdSession ad, AdSession.SessionState oldState) {
-		super.onAdStateChanged(ad, oldState);
+	protected void onSessionChanged(AdSession ad, AdSession.SessionState oldState) {
+		super.onSessionChanged(ad, oldState);
 		if (manager != null) {
 			// Every session state change is forwarded. The cast holds because createSession only
 			// makes BannerAd sessions.
