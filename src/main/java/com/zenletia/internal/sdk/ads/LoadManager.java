@@ -30,7 +30,7 @@ public abstract class LoadManager {
         WAIT
     }
 
-    private LimitMode owner;
+    private LimitMode mode;
     private boolean lockOnLoad;
     /**
      * Keyed by getKey, the config extra, so entries sharing an extra share one lock and one queue.
@@ -39,8 +39,8 @@ public abstract class LoadManager {
     private Map<Object, LockState> lockStates;
     private Logger logger = new Logger("LoadManager");
 
-    LoadManager(LimitMode owner, boolean lockOnLoad) {
-        this.owner = owner;
+    LoadManager(LimitMode mode, boolean lockOnLoad) {
+        this.mode = mode;
         this.lockOnLoad = lockOnLoad;
         this.lockStates = new HashMap<>();
     }
@@ -134,7 +134,7 @@ public abstract class LoadManager {
      */
     void load(AdEntry entry, LoadCallback<AdInstance> callback) {
         logger.debug("load: " + entry.getConfig());
-        switch (owner) {
+        switch (mode) {
             case ABORT:
                 // A second request on a busy key fails at once with error code 9 and is never
                 // queued.
