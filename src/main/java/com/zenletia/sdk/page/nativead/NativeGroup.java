@@ -84,7 +84,7 @@ public class NativeGroup extends AdPool2 {
     }
   }
 
-  public <T extends ChannelKey> T getAdapter(String unitId) {
-    return (T) adapters.get(unitId);
+  public <T extends ChannelKey> T getAdapter(String channelName) {
+    return (T) adapters.get(channelName);
   }
 }
