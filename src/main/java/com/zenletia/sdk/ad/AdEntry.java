@@ -20,7 +20,7 @@ public class AdEntry {
 
     private AdConfig config;
     private AdPool pool;
-    private AdPool2 controller;
+    private AdController controller;
     private long retryDelay;
 
     private boolean active;
@@ -33,7 +33,7 @@ public class AdEntry {
     private Throwable error;
     private String errorMessage;
 
-    AdEntry(AdPool2 controller, AdPool pool, AdConfig config) {
+    AdEntry(AdController controller, AdPool pool, AdConfig config) {
         this.controller = controller;
         this.pool = pool;
         this.config = config;
@@ -46,7 +46,7 @@ public class AdEntry {
             retryDelay = cacheTime;
     }
 
-    public AdPool2 getController() {
+    public AdController getController() {
         return controller;
     }
 

@@ -19,7 +19,7 @@ public abstract class AdHost {
     private ActivityExtInfo extInfo;
     private Activity activity;
     private Handler handler;
-    protected List<AdPool2> controllers;
+    protected List<AdController> controllers;
 
     /**
      * Throws unless ActivityTracker already knows this activity.
@@ -36,14 +36,14 @@ public abstract class AdHost {
 
     protected void onResume() {
         if (controllers != null) {
-            for (AdPool2 controller : controllers)
+            for (AdController controller : controllers)
                 controller.startAll();
         }
     }
 
     protected void onPause() {
         if (controllers != null) {
-            for (AdPool2 controller : controllers)
+            for (AdController controller : controllers)
                 controller.stopAll();
         }
     }
@@ -54,7 +54,7 @@ public abstract class AdHost {
      */
     protected void onDestroy() {
         if (controllers != null) {
-            for (AdPool2 controller : controllers)
+            for (AdController controller : controllers)
                 controller.destroy();
         }
 
@@ -64,7 +64,7 @@ public abstract class AdHost {
         }
     }
 
-    void addController(AdPool2 controller) {
+    void addController(AdController controller) {
         // Created lazily, so every loop guards against null.
         if (controllers == null)
             controllers = new LinkedList<>();

@@ -97,7 +97,7 @@ public class AdPool {
 
     }
 
-    private AdPool2 controller;
+    private AdController controller;
     private String poolName;
     private PoolState state = PoolState.NONE;
 
@@ -108,7 +108,7 @@ public class AdPool {
      * Entries keep the order of configs; nothing here sorts them, so index order is treated as
      * priority order.
      */
-    AdPool(String poolName, AdPool2 controller, List<AdConfig> configs) {
+    AdPool(String poolName, AdController controller, List<AdConfig> configs) {
         this.poolName = poolName;
 
         this.controller = controller;
@@ -119,7 +119,7 @@ public class AdPool {
         }
     }
 
-    public AdPool2 getController() {
+    public AdController getController() {
         return controller;
     }
 

@@ -11,7 +11,7 @@ import com.zenletia.sdk.base.widget.LoadingDialog;
  * One load-and-show cycle of a single ad from a pool.
  */
 public class AdSession<T extends AdSession> {
-    private AdPool2 pool;
+    private AdController pool;
     private long timeout;
     private SessionState state = SessionState.NONE;
     private SessionListener<T> listener;
@@ -22,7 +22,7 @@ public class AdSession<T extends AdSession> {
     private String groupKey;
     private Dialog dialog;
 
-    protected AdSession(AdPool2 pool) {
+    protected AdSession(AdController pool) {
         this.pool = pool;
         timeout = pool.getTimeout();
     }
@@ -115,7 +115,7 @@ public class AdSession<T extends AdSession> {
         return (T) this;
     }
 
-    public AdPool2 getPool() {
+    public AdController getPool() {
         return pool;
     }
 

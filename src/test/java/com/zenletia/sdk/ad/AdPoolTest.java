@@ -81,7 +81,7 @@ public class AdPoolTest {
     @Test
     public void requestTimesOutAfterTheFormatsLoadTime() {
         InterstitialChannel pool = pool(",\"interstitial_load_time\":1", 1);
-        AdPool2 rewards = new RewardAdProvider.Builder().setActivity(controller.get()).setPurpose(AdPurpose.IN_PAGE).build();
+        AdController rewards = new RewardAdProvider.Builder().setActivity(controller.get()).setPurpose(AdPurpose.IN_PAGE).build();
         AdTests.Recorder request = new AdTests.Recorder();
         pool.findGroup("g").request(request, pool.getTimeout());
         AdSession<?> reward = rewards.createSession().setGroupKey("g").load();

@@ -1,14 +1,14 @@
 package com.zenletia.sdk.ad.banner;
 
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.ad.AdPool2;
 import com.zenletia.sdk.ad.AdSession;
 import com.zenletia.sdk.ad.AdViewHolder;
 
 public class BannerAd extends AdSession<BannerAd> {
 	private AdViewHolder<BannerAdBase> container;
 
-	BannerAd(AdPool2 provider) {
+	BannerAd(AdController provider) {
 		super(provider);
 	}
 

@@ -3,11 +3,11 @@ package com.zenletia.sdk.ad.banner;
 import android.view.ViewGroup;
 
 import com.zenletia.internal.sdk.base.SdkCore;
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdPool;
-import com.zenletia.sdk.ad.AdPool2;
 import com.zenletia.sdk.ad.AdSession;
 
-public class BannerAdProvider extends AdPool2 {
+public class BannerAdProvider extends AdController {
 	private int width, height;
 	private BannerPosition type;
 
@@ -131,7 +131,7 @@ public class BannerAdProvider extends AdPool2 {
 		}
 
 		@Override
-		protected AdPool2 buildType() {
+		protected AdController buildType() {
 			return this.createProvider();
 		}
 	}

@@ -2,8 +2,8 @@ package com.zenletia.sdk.ad.interstitial;
 
 import android.app.Activity;
 
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdPool;
-import com.zenletia.sdk.ad.AdPool2;
 import com.zenletia.sdk.ad.AdPurpose;
 import com.zenletia.sdk.base.log.Logger;
 
@@ -26,7 +26,7 @@ public class InterstitialAdLoader {
 	public InterstitialAdProvider newProvider(Activity activity) {
 		// Builds an IN_PAGE provider bound to the given activity, whose pool state changes are
 		// only logged.
-		return (InterstitialAdProvider) new InterstitialAdProvider.Builder().setPurpose(AdPurpose.IN_PAGE).setActivity(activity).setListener(new AdPool2.SimplePoolListener() {
+		return (InterstitialAdProvider) new InterstitialAdProvider.Builder().setPurpose(AdPurpose.IN_PAGE).setActivity(activity).setListener(new AdController.SimplePoolListener() {
 			@Override
 			public void onGroupStateChanged(AdPool group, AdPool.PoolState from, AdPool.PoolState to) {
 				logger.log("onTokenStateChange: " + group.getState());

@@ -1,9 +1,9 @@
 package com.zenletia.sdk.ad.interstitial;
 
-import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdSession;
 
-public class InterstitialAdProvider extends AdPool2 {
+public class InterstitialAdProvider extends AdController {
 	/**
 	 * The constructor is private, so providers come only from Builder.
 	 */
@@ -31,7 +31,7 @@ public class InterstitialAdProvider extends AdPool2 {
 		}
 
 		@Override
-		protected AdPool2 buildType() {
+		protected AdController buildType() {
 			return createProvider();
 		}
 	}

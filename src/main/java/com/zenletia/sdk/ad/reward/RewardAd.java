@@ -1,14 +1,14 @@
 package com.zenletia.sdk.ad.reward;
 
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.ad.AdPool2;
 import com.zenletia.sdk.ad.AdPurpose;
 import com.zenletia.sdk.ad.AdSession;
 
 public class RewardAd extends AdSession<RewardAd> {
 	private boolean rewarded = false;
 
-	RewardAd(AdPool2 provider) {
+	RewardAd(AdController provider) {
 		super(provider);
 		// Sessions from IN_PAGE pools are marked pending show when they are created.
 		if (getPool().getPurpose() == AdPurpose.IN_PAGE) {

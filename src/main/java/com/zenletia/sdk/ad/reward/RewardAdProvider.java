@@ -1,10 +1,10 @@
 package com.zenletia.sdk.ad.reward;
 
 import com.zenletia.internal.sdk.base.SdkCore;
-import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdSession;
 
-public class RewardAdProvider extends AdPool2 {
+public class RewardAdProvider extends AdController {
 	private RewardAdProvider() {
 	}
 
@@ -49,7 +49,7 @@ public class RewardAdProvider extends AdPool2 {
 		}
 
 		@Override
-		protected AdPool2 buildType() {
+		protected AdController buildType() {
 			return createProvider();
 		}
 	}

@@ -1,17 +1,17 @@
 package com.zenletia.sdk.f.interstitial;
 
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.ad.AdPool2;
 import com.zenletia.sdk.ad.AdPurpose;
 import com.zenletia.sdk.ad.AdSession;
 
 /**
- * Session bound to one AdPool2; the package-private constructor means it is created through
+ * Session bound to one AdController; the package-private constructor means it is created through
  * InterstitialChannel.
  */
 public class InPageInterstitialAd extends AdSession<InPageInterstitialAd> {
 
-    InPageInterstitialAd(AdPool2 pool) {
+    InPageInterstitialAd(AdController pool) {
         super(pool);
         // Auto-dismiss is turned on only when the pool's purpose is IN_PAGE; any other purpose
         // keeps the session default.

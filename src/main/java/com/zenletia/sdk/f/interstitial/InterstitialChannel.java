@@ -1,14 +1,14 @@
 package com.zenletia.sdk.f.interstitial;
 
 import com.zenletia.internal.sdk.base.SdkCore;
-import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdSession;
 
 /**
  * Pool for interstitial sessions; the private constructor leaves Creator as the only way to obtain
  * one.
  */
-public class InterstitialChannel extends AdPool2 {
+public class InterstitialChannel extends AdController {
 
     private InterstitialChannel() {
     }
@@ -43,14 +43,14 @@ public class InterstitialChannel extends AdPool2 {
      * Builder for the channel; a subclass can override create() to return a subclass of
      * InterstitialChannel.
      */
-    public static class Creator extends AdPool2.PoolBuilder {
+    public static class Creator extends AdController.PoolBuilder {
 
         protected InterstitialChannel create() {
             return new InterstitialChannel();
         }
 
         @Override
-        protected AdPool2 buildType() {
+        protected AdController buildType() {
             return create();
         }
     }

@@ -3,7 +3,7 @@ package com.zenletia.sdk.page.nativead;
 import com.zenletia.internal.sdk.ads.AdLoader;
 import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.base.SdkCore;
-import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdSession;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Pool for native ads. Its sessions are NativeLoaders.
  */
-public class NativeGroup extends AdPool2 {
+public class NativeGroup extends AdController {
   private Map<String, ChannelKey> adapters;
 
   public NativeLoader createLoader() {
@@ -79,7 +79,7 @@ public class NativeGroup extends AdPool2 {
     }
 
     @Override
-    protected AdPool2 buildType() {
+    protected AdController buildType() {
       return createGroup();
     }
   }

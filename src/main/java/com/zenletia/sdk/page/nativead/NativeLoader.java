@@ -1,14 +1,14 @@
 package com.zenletia.sdk.page.nativead;
 
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.ad.AdPool2;
 import com.zenletia.sdk.ad.AdSession;
 import com.zenletia.sdk.ad.AdViewHolder;
 
 public class NativeLoader extends AdSession<NativeLoader> {
   private AdViewHolder<NativeAdBase> container;
 
-  NativeLoader(AdPool2 pool) {
+  NativeLoader(AdController pool) {
     super(pool);
   }
 

@@ -21,7 +21,7 @@ import java.util.Map;
  * Base for an ad pool of one type and one purpose. It builds one AdPool group per config name and
  * tracks the sessions that reached READY.
  */
-public abstract class AdPool2 {
+public abstract class AdController {
   private AdHost host;
   private AdPurpose purpose;
   private PoolListener listener;
@@ -328,7 +328,7 @@ public abstract class AdPool2 {
     }
   }
 
-  public static abstract class PoolBuilder<Builder extends PoolBuilder, T extends AdPool2> {
+  public static abstract class PoolBuilder<Builder extends PoolBuilder, T extends AdController> {
     private AdPurpose purpose;
     private Activity activity;
     private Map<String, String> extras;
@@ -366,12 +366,12 @@ public abstract class AdPool2 {
       if (activity == null) throw new IllegalArgumentException("activity is null");
       AdHost adActivityHolder = AdManager.getInstance().getActivityHolder(activity);
       T ads = buildType();
-      ((AdPool2) ads).purpose = purpose;
-      ((AdPool2) ads).extras = extras;
-      ((AdPool2) ads).listener = listener;
-      ((AdPool2) ads).autoLoad = autoLoad;
-      ((AdPool2) ads).host = adActivityHolder;
-      ((AdPool2) ads).prefetch = prefetch;
+      ((AdController) ads).purpose = purpose;
+      ((AdController) ads).extras = extras;
+      ((AdController) ads).listener = listener;
+      ((AdController) ads).autoLoad = autoLoad;
+      ((AdController) ads).host = adActivityHolder;
+      ((AdController) ads).prefetch = prefetch;
       ads.loadCache();
       adActivityHolder.addController(ads);
       if (adActivityHolder.isResumed()) {
