@@ -102,11 +102,10 @@ public class AdEntry {
         EntryState previousState = this.state;
 
         // 更新状态
-        EntryState orgState = this.state;
         this.state = state;
 
         // 自动加载
-        if (autoLoad && orgState == EntryState.LOADING) {
+        if (autoLoad && previousState == EntryState.LOADING) {
             switch (this.state) {
                 case READY:
                     scheduleReload(retryDelay > 0 ? retryDelay : 5 * 60 * 1000);
