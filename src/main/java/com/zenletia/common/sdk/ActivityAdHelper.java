@@ -13,7 +13,7 @@ import com.zenletia.sdk.ad.banner.BannerAdManager;
 import com.zenletia.sdk.ad.banner.BannerAdProvider;
 import com.zenletia.sdk.ad.banner.BannerPosition;
 import com.zenletia.sdk.f.interstitial.InPageInterstitialAd;
-import com.zenletia.sdk.f.interstitial.InterstitialChannel;
+import com.zenletia.sdk.f.interstitial.InPageInterstitialProvider;
 import com.zenletia.sdk.ad.reward.RewardAd;
 import com.zenletia.sdk.ad.reward.RewardAdProvider;
 import com.zenletia.sdk.base.InitCallback;
@@ -37,7 +37,7 @@ public class ActivityAdHelper {
 
     Activity activity;
     protected SdkConfig config;
-    private InterstitialChannel interstitialAd;
+    private InPageInterstitialProvider interstitialAd;
     private RewardAdProvider rewardVideoAd;
     private InPageInterstitialAd interstitialShow;
     private RewardAd rewardShow;
@@ -174,7 +174,7 @@ public class ActivityAdHelper {
                     bannerAd.setAdProvider(bap);
                 }
                 if (config.isInterstitialAdEnable()) {
-                    interstitialAd = (InterstitialChannel) new InterstitialChannel.Creator()
+                    interstitialAd = (InPageInterstitialProvider) new InPageInterstitialProvider.Creator()
                             .setActivity(activity)
                             .setPurpose(AdPurpose.IN_PAGE)
                             .setAutoLoad(true)

@@ -12,7 +12,7 @@ import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.sdk.ad.AdSession.SessionState;
 import com.zenletia.sdk.ad.reward.RewardAdProvider;
 import com.zenletia.sdk.f.interstitial.InPageInterstitialAd;
-import com.zenletia.sdk.f.interstitial.InterstitialChannel;
+import com.zenletia.sdk.f.interstitial.InPageInterstitialProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class AdPoolTest {
     }
 
     /** Interstitial units of the test channel in group "g" with these priorities. */
-    private InterstitialChannel pool(String extra, int... priorities) {
+    private InPageInterstitialProvider pool(String extra, int... priorities) {
         StringBuilder units = new StringBuilder();
         for (int p : priorities) {
             units.append(units.length() == 0 ? "" : ",").append("{\"name\":\"g\",\"source\":\"s_t\",\"extra\":\"k")
@@ -43,7 +43,7 @@ public class AdPoolTest {
         }
         controller = AdTests.boot("\"ads\":{\"u_2\":[" + units + "],\"u_3\":[" + units + "]}" + extra);
         channel = new AdTests.TestChannel();
-        return (InterstitialChannel) new InterstitialChannel.Creator().setActivity(controller.get())
+        return (InPageInterstitialProvider) new InPageInterstitialProvider.Creator().setActivity(controller.get())
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
     }
 
@@ -80,7 +80,7 @@ public class AdPoolTest {
 
     @Test
     public void requestTimesOutAfterTheFormatsLoadTime() {
-        InterstitialChannel pool = pool(",\"interstitial_load_time\":1", 1);
+        InPageInterstitialProvider pool = pool(",\"interstitial_load_time\":1", 1);
         AdController rewards = new RewardAdProvider.Builder().setActivity(controller.get()).setPurpose(AdPurpose.IN_PAGE).build();
         AdTests.Recorder request = new AdTests.Recorder();
         pool.findGroup("g").request(request, pool.getTimeout());
@@ -97,7 +97,7 @@ public class AdPoolTest {
 
     @Test
     public void missingGroupAndNoAdsUserFail() {
-        InterstitialChannel pool = pool("", 1);
+        InPageInterstitialProvider pool = pool("", 1);
         assertEquals(SessionState.FAILED, pool.createAd().setGroupKey("none").load().getState());
 
         AdInstance ad = channel.answer(0, true);
@@ -120,7 +120,7 @@ public class AdPoolTest {
 
     @Test
     public void activityPauseResumeDestroyDrivePools() {
-        InterstitialChannel pool = pool("", 1);
+        InPageInterstitialProvider pool = pool("", 1);
         AdPool group = pool.findGroup("g");
         channel.answer(0, false);
         controller.pause();

@@ -7,7 +7,7 @@ import com.zenletia.sdk.ad.AdSession;
 
 /**
  * Session bound to one AdController; the package-private constructor means it is created through
- * InterstitialChannel.
+ * InPageInterstitialProvider.
  */
 public class InPageInterstitialAd extends AdSession<InPageInterstitialAd> {
 

@@ -9,7 +9,7 @@ import com.zenletia.sdk.ad.AdInstance;
 import com.zenletia.sdk.ad.AdPool;
 import com.zenletia.sdk.ad.AdPurpose;
 import com.zenletia.sdk.ad.AdTests;
-import com.zenletia.sdk.f.interstitial.InterstitialChannel;
+import com.zenletia.sdk.f.interstitial.InPageInterstitialProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class AdLoaderTest {
     @Test
     public void abortRejectsABusyKeyWithCode9WaitQueuesNoLimitRunsAll() throws Exception {
         String unit = "{\"name\":\"g\",\"source\":\"s_t\",\"extra\":\"same\"}";
-        group = ((InterstitialChannel) new InterstitialChannel.Creator()
+        group = ((InPageInterstitialProvider) new InPageInterstitialProvider.Creator()
                 .setActivity(AdTests.boot("\"ads\":{\"u_2\":[" + unit + "," + unit + "]}").get())
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build()).findGroup("g");
         AdTests.Recorder rejected = new AdTests.Recorder();

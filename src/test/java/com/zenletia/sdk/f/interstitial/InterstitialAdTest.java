@@ -27,15 +27,15 @@ public class InterstitialAdTest {
         AdTests.reset();
     }
 
-    private InterstitialChannel channel(String extra) {
+    private InPageInterstitialProvider channel(String extra) {
         Activity activity = AdTests.boot(AdTests.ads("2", extra)).get();
-        return (InterstitialChannel) new InterstitialChannel.Creator().setActivity(activity)
+        return (InPageInterstitialProvider) new InPageInterstitialProvider.Creator().setActivity(activity)
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
     }
 
     @Test
     public void showsAndDismissesFromEachNetwork() {
-        InterstitialChannel channel = channel("-in");
+        InPageInterstitialProvider channel = channel("-in");
         for (String network : AdTests.NETWORKS) {
             int impressions = ShadowLog.getLogsForTag("Zenletia.AdStatistics").size();
             InPageInterstitialAd ad = channel.createAd().setGroupKey(network).show();
@@ -57,7 +57,7 @@ public class InterstitialAdTest {
 
     @Test
     public void emptyPlacementIdFailsTheLoad() {
-        InterstitialChannel channel = channel("");
+        InPageInterstitialProvider channel = channel("");
         AdTests.idle();
         for (String network : AdTests.NETWORKS) {
             AdPool group = channel.findGroup(network);

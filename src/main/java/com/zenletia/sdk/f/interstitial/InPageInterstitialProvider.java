@@ -8,9 +8,9 @@ import com.zenletia.sdk.ad.AdSession;
  * Pool for interstitial sessions; the private constructor leaves Creator as the only way to obtain
  * one.
  */
-public class InterstitialChannel extends AdController {
+public class InPageInterstitialProvider extends AdController {
 
-    private InterstitialChannel() {
+    private InPageInterstitialProvider() {
     }
 
     public InPageInterstitialAd createAd() {
@@ -41,12 +41,12 @@ public class InterstitialChannel extends AdController {
 
     /**
      * Builder for the channel; a subclass can override create() to return a subclass of
-     * InterstitialChannel.
+     * InPageInterstitialProvider.
      */
     public static class Creator extends AdController.PoolBuilder {
 
-        protected InterstitialChannel create() {
-            return new InterstitialChannel();
+        protected InPageInterstitialProvider create() {
+            return new InPageInterstitialProvider();
         }
 
         @Override
