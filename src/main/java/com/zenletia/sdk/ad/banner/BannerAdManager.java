@@ -32,7 +32,7 @@ public class BannerAdManager {
 
 	/**
 	 * Needs both a provider and a non-empty adKey. A READY group is shown at once; otherwise it is
-	 * preloaded and onTokenReady shows it later.
+	 * preloaded and onGroupChanged shows it later.
 	 */
 	private void loadAd() {
 		if (provider == null || TextUtils.isEmpty(adKey)) {
@@ -75,11 +75,11 @@ public class BannerAdManager {
 		return this;
 	}
 
-	void onTokenReady(AdPool token) {
+	void onGroupChanged(AdPool group) {
 		// Acts only while no banner is active and only for the group named adKey, so other groups
 		// becoming ready are ignored.
-		if (provider != null && ad == null && !TextUtils.isEmpty(adKey) && TextUtils.equals(token.getPoolName(), adKey)) {
-			if (token.getState() == AdPool.PoolState.READY) {
+		if (provider != null && ad == null && !TextUtils.isEmpty(adKey) && TextUtils.equals(group.getPoolName(), adKey)) {
+			if (group.getState() == AdPool.PoolState.READY) {
 				ad = provider.createAd().setContainer(adContainer).setGroupKey(adKey).setPendingShow(false).show();
 			}
 		}

@@ -53,12 +53,12 @@ public class BannerAdProvider extends AdController {
 	private BannerAdManager manager;
 
 	@Override
-	protected void onGroupChanged(AdPool token, AdPool.PoolState state) {
-		super.onGroupChanged(token, state);
+	protected void onGroupChanged(AdPool group, AdPool.PoolState oldState) {
+		super.onGroupChanged(group, oldState);
 		// The manager is set through setManager from BannerAdManager.setAdProvider; without one,
 		// events stop here.
 		if (manager != null) {
-			manager.onTokenReady(token);
+			manager.onGroupChanged(group);
 		}
 	}
 
