@@ -27,7 +27,7 @@ public class InterstitialAdTest {
         AdTests.reset();
     }
 
-    private InPageInterstitialProvider channel(String extra) {
+    private InPageInterstitialProvider provider(String extra) {
         Activity activity = AdTests.boot(AdTests.ads("2", extra)).get();
         return (InPageInterstitialProvider) new InPageInterstitialProvider.Creator().setActivity(activity)
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
@@ -35,10 +35,10 @@ public class InterstitialAdTest {
 
     @Test
     public void showsAndDismissesFromEachNetwork() {
-        InPageInterstitialProvider channel = channel("-in");
+        InPageInterstitialProvider provider = provider("-in");
         for (String network : AdTests.NETWORKS) {
             int impressions = ShadowLog.getLogsForTag("Zenletia.AdStatistics").size();
-            InPageInterstitialAd ad = channel.createAd().setGroupKey(network).show();
+            InPageInterstitialAd ad = provider.createAd().setGroupKey(network).show();
             AdTests.idle();
             assertEquals(network, SessionState.SHOWN, ad.getState());
             assertEquals(network, impressions + 1, ShadowLog.getLogsForTag("Zenletia.AdStatistics").size());
@@ -49,7 +49,7 @@ public class InterstitialAdTest {
 
     @Test
     public void dismissedSessionIsNotShownAgain() {
-        InPageInterstitialAd ad = channel("-in").createAd().setGroupKey("s_1").show();
+        InPageInterstitialAd ad = provider("-in").createAd().setGroupKey("s_1").show();
         AdTests.idle();
         AdTests.close(true);
         assertEquals(SessionState.DISMISSED, ad.showAd().getState());
@@ -57,10 +57,10 @@ public class InterstitialAdTest {
 
     @Test
     public void emptyPlacementIdFailsTheLoad() {
-        InPageInterstitialProvider channel = channel("");
+        InPageInterstitialProvider provider = provider("");
         AdTests.idle();
         for (String network : AdTests.NETWORKS) {
-            AdPool group = channel.findGroup(network);
+            AdPool group = provider.findGroup(network);
             assertEquals(network, AdEntry.EntryState.FAILED, group.getEntry(0).getState());
             assertEquals(network, AdPool.PoolState.NONE, group.getState());
         }
