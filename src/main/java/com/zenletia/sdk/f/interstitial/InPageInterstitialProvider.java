@@ -40,7 +40,7 @@ public class InPageInterstitialProvider extends AdController {
     }
 
     /**
-     * Builder for the channel; a subclass can override create() to return a subclass of
+     * Builder for the provider; a subclass can override create() to return a subclass of
      * InPageInterstitialProvider.
      */
     public static class Creator extends AdController.PoolBuilder {
