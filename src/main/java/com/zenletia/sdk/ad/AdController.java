@@ -78,8 +78,7 @@ public abstract class AdController {
    * For example, IN_PAGE with type "4" gives "u_4".
    */
   protected String buildCacheKey() {
-    String type = getType();
-    return getPurpose().getKey() + "_" + type;
+    return getPurpose().getKey() + "_" + getType();
   }
 
   public boolean isPrefetch() {
