@@ -13,7 +13,7 @@ import com.zenletia.sdk.ad.banner.BannerAdManager;
 import com.zenletia.sdk.ad.banner.BannerAdProvider;
 import com.zenletia.sdk.ad.banner.BannerPosition;
 import com.zenletia.sdk.f.interstitial.InPageInterstitialAd;
-import com.zenletia.sdk.f.interstitial.InterstitialChannel;
+import com.zenletia.sdk.f.interstitial.InPageInterstitialProvider;
 import com.zenletia.sdk.ad.reward.RewardAd;
 import com.zenletia.sdk.ad.reward.RewardAdProvider;
 import com.zenletia.sdk.base.InitCallback;
@@ -37,7 +37,7 @@ public class ActivityAdHelper {
 
     Activity activity;
     protected SdkConfig config;
-    private InterstitialChannel interstitialAd;
+    private InPageInterstitialProvider interstitialAd;
     private RewardAdProvider rewardVideoAd;
     private InPageInterstitialAd interstitialShow;
     private RewardAd rewardShow;
@@ -168,14 +168,14 @@ public class ActivityAdHelper {
                     BannerAdProvider bap = (BannerAdProvider) new BannerAdProvider.Builder()
                             .setType(position)
                             .setAutoLoad(true)
-                            .setContext(activity)
+                            .setActivity(activity)
                             .setPurpose(AdPurpose.IN_PAGE)
                             .build();
                     bannerAd.setAdProvider(bap);
                 }
                 if (config.isInterstitialAdEnable()) {
-                    interstitialAd = (InterstitialChannel) new InterstitialChannel.Creator()
-                            .setContext(activity)
+                    interstitialAd = (InPageInterstitialProvider) new InPageInterstitialProvider.Creator()
+                            .setActivity(activity)
                             .setPurpose(AdPurpose.IN_PAGE)
                             .setAutoLoad(true)
                             .build();
@@ -183,7 +183,7 @@ public class ActivityAdHelper {
 
                 if (config.isRewardVideoAdEnable()) {
                     rewardVideoAd = (RewardAdProvider) new RewardAdProvider.Builder()
-                            .setContext(activity)
+                            .setActivity(activity)
                             .setAutoLoad(true)
                             .setPurpose(AdPurpose.IN_PAGE)
                             .build();
@@ -341,7 +341,7 @@ public class ActivityAdHelper {
 
                         })
                         .setGroupKey(adPartToUse)
-                        .show2();
+                        .show();
             }
         });
 
@@ -393,7 +393,7 @@ public class ActivityAdHelper {
                                 }
                             }
                         })
-                        .show2();
+                        .show();
             }
         });
 

@@ -20,7 +20,7 @@ public class AdEntry {
 
     private AdConfig config;
     private AdPool pool;
-    private AdPool2 controller;
+    private AdController controller;
     private long retryDelay;
 
     private boolean active;
@@ -33,7 +33,7 @@ public class AdEntry {
     private Throwable error;
     private String errorMessage;
 
-    AdEntry(AdPool2 controller, AdPool pool, AdConfig config) {
+    AdEntry(AdController controller, AdPool pool, AdConfig config) {
         this.controller = controller;
         this.pool = pool;
         this.config = config;
@@ -46,7 +46,7 @@ public class AdEntry {
             retryDelay = cacheTime;
     }
 
-    public AdPool2 getController() {
+    public AdController getController() {
         return controller;
     }
 
@@ -102,11 +102,10 @@ public class AdEntry {
         EntryState previousState = this.state;
 
         // 更新状态
-        EntryState orgState = this.state;
         this.state = state;
 
         // 自动加载
-        if (autoLoad && orgState == EntryState.LOADING) {
+        if (autoLoad && previousState == EntryState.LOADING) {
             switch (this.state) {
                 case READY:
                     scheduleReload(retryDelay > 0 ? retryDelay : 5 * 60 * 1000);
@@ -151,7 +150,7 @@ public class AdEntry {
                 // entry fails with code 8.
                 if (getController().isDestroyed()) {
                     ad.destroy();
-                    AdManager.getInstance().showAd(ad.getEntry());
+                    AdManager.getInstance().releaseEntry(ad.getEntry());
 
                     AdEntry.this.ad = null;
                     errorMessage = "Pool destroyed";

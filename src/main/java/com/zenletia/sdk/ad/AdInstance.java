@@ -73,11 +73,7 @@ public abstract class AdInstance {
         }
     }
 
-    protected void destroyNow() {
-        destroy();
-    }
-
-    void destroy() {
+    protected void destroy() {
         // Idempotent, so onRelease runs at most once.
         if (state == STATE_DESTROYED)
             return;
@@ -106,14 +102,6 @@ public abstract class AdInstance {
             if (listener != null)
                 listener.onShown();
         }
-    }
-
-    protected void onAdShown() {
-        markShown();
-    }
-
-    protected void reportFailure(Throwable throwable, String message) {
-        fail(throwable, message);
     }
 
     protected void fail(Throwable throwable, String message) {

@@ -11,7 +11,7 @@ import com.zenletia.sdk.base.widget.LoadingDialog;
  * One load-and-show cycle of a single ad from a pool.
  */
 public class AdSession<T extends AdSession> {
-    private AdPool2 pool;
+    private AdController pool;
     private long timeout;
     private SessionState state = SessionState.NONE;
     private SessionListener<T> listener;
@@ -22,7 +22,7 @@ public class AdSession<T extends AdSession> {
     private String groupKey;
     private Dialog dialog;
 
-    protected AdSession(AdPool2 pool) {
+    protected AdSession(AdController pool) {
         this.pool = pool;
         timeout = pool.getTimeout();
     }
@@ -39,7 +39,7 @@ public class AdSession<T extends AdSession> {
             if (listener != null) {
                 listener.onStateChanged((T) this, oldState);
             }
-            pool.onAdStateChanged(this, oldState);
+            pool.onSessionChanged(this, oldState);
             if (state == SessionState.READY && pendingShow) {
                 pendingShow = false;
                 showAd();
@@ -50,7 +50,7 @@ public class AdSession<T extends AdSession> {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    Activity activity = pool.getManager().getActivity();
+                    Activity activity = pool.getHost().getActivity();
                     dialog = new LoadingDialog(activity);
                     dialog.show();
                 }
@@ -92,7 +92,7 @@ public class AdSession<T extends AdSession> {
                             setState(SessionState.READY);
                         } else {
                             data.destroy();
-                            AdManager.getInstance().showAd(data.getEntry());
+                            AdManager.getInstance().releaseEntry(data.getEntry());
                         }
                     }
 
@@ -115,7 +115,7 @@ public class AdSession<T extends AdSession> {
         return (T) this;
     }
 
-    public AdPool2 getPool() {
+    public AdController getPool() {
         return pool;
     }
 
@@ -155,7 +155,7 @@ public class AdSession<T extends AdSession> {
      * NONE loads and shows once READY, LOADING defers the show, READY shows at once, and any other
      * state is ignored.
      */
-    public T show2() {
+    public T show() {
         switch (state) {
             case NONE:
                 pendingShow = true;
@@ -174,7 +174,7 @@ public class AdSession<T extends AdSession> {
     /**
      * Stops the held instance, if there is one. The state is not changed.
      */
-    public T preload() {
+    public T stop() {
         AdInstance instance = ad;
         if (instance != null) {
             instance.stop();
@@ -193,7 +193,7 @@ public class AdSession<T extends AdSession> {
         released = true;
         AdInstance adInstance = ad;
         if (adInstance != null) {
-            AdManager.getInstance().showAd(adInstance.getEntry());
+            AdManager.getInstance().releaseEntry(adInstance.getEntry());
             adInstance.destroy();
             ad = null;
         }

@@ -11,7 +11,7 @@ import com.zenletia.internal.sdk.ads.LoadCallback;
 import com.zenletia.sdk.ad.AdEntry;
 import com.zenletia.sdk.ad.AdException;
 import com.zenletia.sdk.ad.AdInstance;
-import com.zenletia.sdk.ad.interstitial.InterstitialAdBase;
+import com.zenletia.sdk.f.interstitial.InterstitialAdBase;
 import com.zenletia.sdk.base.log.Logger;
 
 /**
@@ -31,7 +31,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             @Override
             public void onAdShowedFullScreenContent() {
                 logger.info("onAdShowedFullScreenContent: " + entry.getConfig());
-                onAdShown();
+                markShown();
             }
 
             @Override
@@ -39,7 +39,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                 logger.error("onAdFailedToShowFullScreenContent: " + adError);
                 AdException exception = AdmobSdkLib.buildError(adError);
                 // A show failure is reported with the exception built by AdmobSdkLib.buildError.
-                reportFailure(exception, exception.getMessage());
+                fail(exception, exception.getMessage());
             }
 
             @Override

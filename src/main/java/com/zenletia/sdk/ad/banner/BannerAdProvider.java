@@ -3,11 +3,11 @@ package com.zenletia.sdk.ad.banner;
 import android.view.ViewGroup;
 
 import com.zenletia.internal.sdk.base.SdkCore;
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdPool;
-import com.zenletia.sdk.ad.AdPool2;
 import com.zenletia.sdk.ad.AdSession;
 
-public class BannerAdProvider extends AdPool2 {
+public class BannerAdProvider extends AdController {
 	private int width, height;
 	private BannerPosition type;
 
@@ -53,22 +53,22 @@ public class BannerAdProvider extends AdPool2 {
 	private BannerAdManager manager;
 
 	@Override
-	protected void onTokenStateChanged(AdPool token, AdPool.PoolState state) {
-		super.onTokenStateChanged(token, state);
-		// The manager is set through addGroup from BannerAdManager.setAdProvider; without one,
+	protected void onGroupChanged(AdPool group, AdPool.PoolState oldState) {
+		super.onGroupChanged(group, oldState);
+		// The manager is set through setManager from BannerAdManager.setAdProvider; without one,
 		// events stop here.
 		if (manager != null) {
-			manager.onTokenReady(token);
+			manager.onGroupChanged(group);
 		}
 	}
 
-	void addGroup(BannerAdManager manager) {
+	void setManager(BannerAdManager manager) {
 		this.manager = manager;
 	}
 
 	@Override
-	protected void onAdStateChanged(AdSession ad, AdSession.SessionState oldState) {
-		super.onAdStateChanged(ad, oldState);
+	protected void onSessionChanged(AdSession ad, AdSession.SessionState oldState) {
+		super.onSessionChanged(ad, oldState);
 		if (manager != null) {
 			// Every session state change is forwarded. The cast holds because createSession only
 			// makes BannerAd sessions.
@@ -116,7 +116,7 @@ public class BannerAdProvider extends AdPool2 {
 		}
 
 		public Builder setType(BannerPosition type) {
-			// Rejecting null keeps getType and getType2 from returning or dereferencing null.
+			// Rejecting null keeps getType and getPosition from returning or dereferencing null.
 			if (type == null) {
 				throw new IllegalArgumentException("type is null.");
 			}
@@ -131,12 +131,12 @@ public class BannerAdProvider extends AdPool2 {
 		}
 
 		@Override
-		protected AdPool2 buildType() {
+		protected AdController buildType() {
 			return this.createProvider();
 		}
 	}
 
-	public BannerPosition getType2() {
+	public BannerPosition getPosition() {
 		return type;
 	}
 

@@ -72,14 +72,14 @@ public class BannerContainer extends AdViewHolder<BannerAdBase> {
 		}
 
 		BannerAdProvider pool = (BannerAdProvider) session.getPool();
-		Activity activity = pool.getManager().getActivity();
+		Activity activity = pool.getHost().getActivity();
 		ViewGroup root = activity.findViewById(android.R.id.content);
 		container = new FrameLayout(activity);
 		// Width matches the parent and height wraps the content. TOP or BOTTOM adds vertical
 		// gravity to the horizontal centering.
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
 		lp.gravity = gravity;
-		switch (pool.getType2()) {
+		switch (pool.getPosition()) {
 			case TOP:
 				lp.gravity = gravity | Gravity.TOP;
 				break;

@@ -42,11 +42,11 @@ public class RewardAdTest {
     @Test
     public void rewardedOnlyWhenClosedAfterShowing() {
         Activity activity = AdTests.boot(AdTests.ads("3", "-rv")).get();
-        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setContext(activity)
+        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setActivity(activity)
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(true).build();
         for (String network : AdTests.NETWORKS) {
             for (boolean button : new boolean[]{true, false}) {
-                RewardAd ad = provider.createAd().setGroupKey(network).show2();
+                RewardAd ad = provider.createAd().setGroupKey(network).show();
                 AdTests.idle();
                 assertEquals(network, SessionState.SHOWN, ad.getState());
                 AdTests.close(button);
@@ -59,7 +59,7 @@ public class RewardAdTest {
     @Test
     public void facebookDisplayErrorLeavesTheLoadResultAlone() {
         Activity activity = AdTests.boot(AdTests.ads("3", "-rv")).get();
-        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setContext(activity)
+        RewardAdProvider provider = (RewardAdProvider) new RewardAdProvider.Builder().setActivity(activity)
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build();
         final FacebookRewardedVideoAd[] ad = new FacebookRewardedVideoAd[1];
         AdTests.Recorder load = new AdTests.Recorder() {
@@ -75,7 +75,7 @@ public class RewardAdTest {
     }
 
     private RewardAdProvider provider(String extra) {
-        return (RewardAdProvider) new RewardAdProvider.Builder().setContext(AdTests.boot(AdTests.ads("3", extra)).get())
+        return (RewardAdProvider) new RewardAdProvider.Builder().setActivity(AdTests.boot(AdTests.ads("3", extra)).get())
                 .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build();
     }
 
@@ -112,7 +112,7 @@ public class RewardAdTest {
     public void mopubPlaybackErrorEndsTheShow() {
         RewardAd ad = provider("-rv").createAd().setGroupKey("s_7").load();
         AdTests.idle();
-        ad.show2();
+        ad.show();
         ((MoPubRewardedVideoListener) ReflectionHelpers.getStaticField(MoPubRewardedVideos.class, "listener"))
                 .onRewardedVideoPlaybackError("s_7-rv", MoPubErrorCode.NO_FILL);
         assertEquals(SessionState.DISMISSED, ad.getState());

@@ -60,7 +60,7 @@ public class NativeGroupTest {
         activity.setContentView(holderView);
         for (String network : AdTests.NETWORKS) {
             String unit = network + "-native";
-            NativeLoader loader = group.createLoader().setContainer(new AdViewHolder<NativeAdView2>() {
+            NativeLoader loader = group.createLoader().setContainer(new AdViewHolder<NativeAdBase>() {
                 protected void onInit() {
                     holderView.addView(getView());
                 }
@@ -68,7 +68,7 @@ public class NativeGroupTest {
                 protected void onShow() {
                     holderView.removeView(getView());
                 }
-            }).setGroupKey(network).show2();
+            }).setGroupKey(network).show();
             assertEquals(network, SessionState.SHOWN, loader.getState());
             View view = holderView.getChildAt(0);
             assertTrue(text(view, ResourceIds.Id.zenletia_title).endsWith(" " + unit));

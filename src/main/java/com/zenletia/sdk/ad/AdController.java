@@ -21,8 +21,8 @@ import java.util.Map;
  * Base for an ad pool of one type and one purpose. It builds one AdPool group per config name and
  * tracks the sessions that reached READY.
  */
-public abstract class AdPool2 {
-  private AdHost manager;
+public abstract class AdController {
+  private AdHost host;
   private AdPurpose purpose;
   private PoolListener listener;
   private boolean autoLoad = true;
@@ -52,16 +52,8 @@ public abstract class AdPool2 {
     groupsByKey.put(groupName, group);
   }
 
-  public AdHost getManager() {
-    return manager;
-  }
-
   public AdHost getHost() {
-    return manager;
-  }
-
-  public AdHost getActivityHolder() {
-    return manager;
+    return host;
   }
 
   public abstract String getType();
@@ -86,8 +78,7 @@ public abstract class AdPool2 {
    * For example, IN_PAGE with type "4" gives "u_4".
    */
   protected String buildCacheKey() {
-    String type = getType();
-    return getPurpose().getKey() + "_" + type;
+    return getPurpose().getKey() + "_" + getType();
   }
 
   public boolean isPrefetch() {
@@ -122,7 +113,7 @@ public abstract class AdPool2 {
   /**
    * Called after the group changed state, so group.getState() is already the new state.
    */
-  protected void onTokenStateChanged(AdPool group,
+  protected void onGroupChanged(AdPool group,
       AdPool.PoolState oldState) {
     if (listener != null) {
       listener.onGroupStateChanged(group, oldState, group.getState());
@@ -139,7 +130,7 @@ public abstract class AdPool2 {
    * Called after the session has changed state. Only READY sessions are added to the list, and a
    * SHOWN session also has an impression tracked.
    */
-  protected void onAdStateChanged(AdSession session,
+  protected void onSessionChanged(AdSession session,
       AdSession.SessionState oldState) {
     switch (session.getState()) {
       case READY:
@@ -204,11 +195,11 @@ public abstract class AdPool2 {
   /**
    * Iterates over a copy, so changes to the session list during the calls don't break the loop.
    */
-  public void showAll() {
+  public void stopSessions() {
     if (sessions != null && sessions.size() > 0) {
       List<AdSession> snapshot = new ArrayList<>(sessions);
       for (AdSession session : snapshot) {
-        session.preload();
+        session.stop();
       }
     }
   }
@@ -336,17 +327,13 @@ public abstract class AdPool2 {
     }
   }
 
-  public static abstract class PoolBuilder<Builder extends PoolBuilder, T extends AdPool2> {
+  public static abstract class PoolBuilder<Builder extends PoolBuilder, T extends AdController> {
     private AdPurpose purpose;
     private Activity activity;
     private Map<String, String> extras;
     private PoolListener listener;
     private boolean autoLoad = true;
     private boolean prefetch = false;
-
-    public Builder setContext(Activity activity) {
-      return setActivity(activity);
-    }
 
     public Builder setActivity(Activity activity) {
       if (activity == null) throw new IllegalArgumentException("activity is null");
@@ -378,12 +365,12 @@ public abstract class AdPool2 {
       if (activity == null) throw new IllegalArgumentException("activity is null");
       AdHost adActivityHolder = AdManager.getInstance().getActivityHolder(activity);
       T ads = buildType();
-      ((AdPool2) ads).purpose = purpose;
-      ((AdPool2) ads).extras = extras;
-      ((AdPool2) ads).listener = listener;
-      ((AdPool2) ads).autoLoad = autoLoad;
-      ((AdPool2) ads).manager = adActivityHolder;
-      ((AdPool2) ads).prefetch = prefetch;
+      ((AdController) ads).purpose = purpose;
+      ((AdController) ads).extras = extras;
+      ((AdController) ads).listener = listener;
+      ((AdController) ads).autoLoad = autoLoad;
+      ((AdController) ads).host = adActivityHolder;
+      ((AdController) ads).prefetch = prefetch;
       ads.loadCache();
       adActivityHolder.addController(ads);
       if (adActivityHolder.isResumed()) {

@@ -1,16 +1,16 @@
 package com.zenletia.sdk.f.interstitial;
 
 import com.zenletia.internal.sdk.base.SdkCore;
-import com.zenletia.sdk.ad.AdPool2;
+import com.zenletia.sdk.ad.AdController;
 import com.zenletia.sdk.ad.AdSession;
 
 /**
  * Pool for interstitial sessions; the private constructor leaves Creator as the only way to obtain
  * one.
  */
-public class InterstitialChannel extends AdPool2 {
+public class InPageInterstitialProvider extends AdController {
 
-    private InterstitialChannel() {
+    private InPageInterstitialProvider() {
     }
 
     public InPageInterstitialAd createAd() {
@@ -40,17 +40,17 @@ public class InterstitialChannel extends AdPool2 {
     }
 
     /**
-     * Builder for the channel; a subclass can override create() to return a subclass of
-     * InterstitialChannel.
+     * Builder for the provider; a subclass can override create() to return a subclass of
+     * InPageInterstitialProvider.
      */
-    public static class Creator extends AdPool2.PoolBuilder {
+    public static class Creator extends AdController.PoolBuilder {
 
-        protected InterstitialChannel create() {
-            return new InterstitialChannel();
+        protected InPageInterstitialProvider create() {
+            return new InPageInterstitialProvider();
         }
 
         @Override
-        protected AdPool2 buildType() {
+        protected AdController buildType() {
             return create();
         }
     }
