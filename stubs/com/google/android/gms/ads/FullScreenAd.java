@@ -44,7 +44,7 @@ public abstract class FullScreenAd {
         used = true;
         AdDialog.show(activity, adUnitId, () -> {
             callback.onAdShowedFullScreenContent();
-            callback.X();
+            callback.onAdImpression();
         }, byButton -> {
             if (byButton && reward != null) {
                 reward.run();

@@ -1,11 +1,11 @@
-/* Stand-in for Google Mobile Ads: FullScreenContentCallback, a full-screen ad's events; X() follows onAdShowedFullScreenContent. */
+/* Stand-in for Google Mobile Ads: FullScreenContentCallback, a full-screen ad's events; onAdImpression() follows onAdShowedFullScreenContent. */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
     }
 
-    public void X() {
+    public void onAdImpression() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -76,27 +76,27 @@ public class AdmobBannerAd extends BannerAdBase {
 
         //广告尺寸
         AdSize adSize;
-        // Width 0 with height 0 or -1 uses AdSize.m. A positive height gives width -1 and the
-        // height passed through DisplayUtils.dpToPx.
+        // Width 0 with height 0 or -1 uses AdSize.BANNER. A positive height gives full width and
+        // the height passed through DisplayUtils.dpToPx.
         if (provider.getWidth() == 0) {
             if (provider.getHeight() == 0 || provider.getHeight() == -1) {
-                adSize = AdSize.m;
+                adSize = AdSize.BANNER;
             } else {
-                adSize = new AdSize(-1, (int) DisplayUtils.dpToPx(activity, provider.getHeight()));
+                adSize = new AdSize(AdSize.FULL_WIDTH, (int) DisplayUtils.dpToPx(activity, provider.getHeight()));
             }
         } else if (provider.getWidth() == -1) {
             if (provider.getHeight() == 0 || provider.getHeight() == -1) {
-                adSize = AdSize.j;
+                adSize = AdSize.SMART_BANNER;
             } else {
-                adSize = new AdSize(-1, (int) DisplayUtils.dpToPx(activity, provider.getHeight()));
+                adSize = new AdSize(AdSize.FULL_WIDTH, (int) DisplayUtils.dpToPx(activity, provider.getHeight()));
             }
         } else {
-            // Positive width: height 0 gives AdSize.j, height -1 gives AdSize.m, and otherwise
-            // both sides go through dpToPx.
+            // Positive width: height 0 gives AdSize.SMART_BANNER, height -1 gives AdSize.BANNER, and
+            // otherwise both sides go through dpToPx.
             if (provider.getHeight() == 0) {
-                adSize = AdSize.j;
+                adSize = AdSize.SMART_BANNER;
             } else if (provider.getHeight() == -1) {
-                adSize = AdSize.m;
+                adSize = AdSize.BANNER;
             } else {
                 adSize = new AdSize((int) DisplayUtils.dpToPx(activity, provider.getWidth()),
                         (int) DisplayUtils.dpToPx(activity, provider.getHeight()));

@@ -43,7 +43,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             }
 
             @Override
-            public void X() {
+            public void onAdImpression() {
             }
 
             @Override

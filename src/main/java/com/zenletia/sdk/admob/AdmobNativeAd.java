@@ -79,7 +79,7 @@ public class AdmobNativeAd extends NativeAdView2<AdmobNativeAdRenderer> {
 
         //构建配置
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .c(false)
+                .setStartMuted(false)
                 .build();
         //native option
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
