@@ -19,42 +19,40 @@ public abstract class MopubNativeRegistrar extends NativeSlot {
         int effectiveRendererFlags = getRendererFlags(moPubNative);
         // bit 1: static renderer
         if ((effectiveRendererFlags & 1) == 1) {
-            SizeInts ids = new SizeInts();
+            StaticBinderIds ids = new StaticBinderIds();
             // The hook fills ids before the builder reads them.
             configureStaticBinder(moPubNative, ids);
 
-            // In the static binder, second maps to text and first to the main image. The video
-            // binder below swaps them: first maps to text and second to the media layout.
-            ViewBinder.Builder builder = new ViewBinder.Builder(ids.third).titleId(ids.eighth).textId(ids.second)
-                    .mainImageId(ids.first).iconImageId(ids.fourth).callToActionId(ids.seventh).privacyInformationIconImageId(ids.fifth)
-                    .sponsoredTextId(ids.sixth);
+            ViewBinder.Builder builder = new ViewBinder.Builder(ids.layoutId).titleId(ids.titleId).textId(ids.textId)
+                    .mainImageId(ids.mainImageId).iconImageId(ids.iconImageId).callToActionId(ids.callToActionId)
+                    .privacyInformationIconImageId(ids.privacyInformationIconImageId).sponsoredTextId(ids.sponsoredTextId);
 
 
             moPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(builder.build()));
         }
         // bit 2: video renderer
         if ((effectiveRendererFlags & 2) == 2) {
-            SizeIntsAlt ids = new SizeIntsAlt();
+            VideoBinderIds ids = new VideoBinderIds();
             configureVideoBinder(moPubNative, ids);
 
-            MediaViewBinder.Builder binderBuilder = new MediaViewBinder.Builder(ids.third)
-                    .titleId(ids.eighth).textId(ids.first).mediaLayoutId(ids.second)
-                    .iconImageId(ids.fourth).callToActionId(ids.seventh).privacyInformationIconImageId(ids.fifth)
-                    .sponsoredTextId(ids.sixth);
+            MediaViewBinder.Builder binderBuilder = new MediaViewBinder.Builder(ids.layoutId)
+                    .titleId(ids.titleId).textId(ids.textId).mediaLayoutId(ids.mediaLayoutId)
+                    .iconImageId(ids.iconImageId).callToActionId(ids.callToActionId)
+                    .privacyInformationIconImageId(ids.privacyInformationIconImageId).sponsoredTextId(ids.sponsoredTextId);
 
             moPubNative.registerAdRenderer(new MoPubVideoNativeAdRenderer(binderBuilder.build()));
         }
     }
 
-    public int getRendererFlags(MoPubNative mn) {
+    public int getRendererFlags(MoPubNative moPubNative) {
         // The default of 3 registers both renderers.
         return 3;
     }
 
-    public void configureStaticBinder(MoPubNative mn, SizeInts sizes) {
+    public void configureStaticBinder(MoPubNative moPubNative, StaticBinderIds ids) {
     }
 
-    public void configureVideoBinder(MoPubNative mn, SizeIntsAlt sizes) {
+    public void configureVideoBinder(MoPubNative moPubNative, VideoBinderIds ids) {
     }
 
 }
