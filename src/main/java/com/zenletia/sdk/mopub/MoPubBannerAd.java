@@ -20,17 +20,17 @@ import com.zenletia.sdk.base.log.Logger;
  * view, not the MoPubView itself.
  */
 public class MoPubBannerAd extends BannerAdBase {
-    public MoPubView view2;
+    public MoPubView moPubView;
     public boolean shown;
 
-    public MoPubBannerAd(AdEntry entry, MoPubView view2) {
+    public MoPubBannerAd(AdEntry entry, MoPubView moPubView) {
         super(entry);
-        this.view2 = view2;
+        this.moPubView = moPubView;
         // The frame fills whatever space the base class gives it, and the MoPubView fills the
         // frame.
-        final FrameLayout adFrameLayout = new FrameLayout(view2.getContext());
+        final FrameLayout adFrameLayout = new FrameLayout(moPubView.getContext());
         FrameLayout.LayoutParams adViewLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        adFrameLayout.addView(view2, adViewLayout);
+        adFrameLayout.addView(moPubView, adViewLayout);
 
         view = adFrameLayout;
     }
@@ -39,9 +39,9 @@ public class MoPubBannerAd extends BannerAdBase {
     public void onRelease() {
         super.onRelease();
         // The view is destroyed once. Nulling it makes a repeated release do nothing.
-        if (view2 != null) {
-            view2.destroy();
-            view2 = null;
+        if (moPubView != null) {
+            moPubView.destroy();
+            moPubView = null;
         }
     }
 
