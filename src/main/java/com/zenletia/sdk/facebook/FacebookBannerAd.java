@@ -122,7 +122,7 @@ public class FacebookBannerAd extends BannerAdBase {
                 LOG.info("onAdClicked: " + config);
                 // A click before the first successful load has no wrapper and is dropped.
                 if (owner != null) {
-                    start(owner);
+                    owner.notifyClick();
                 }
             }
 
@@ -133,9 +133,5 @@ public class FacebookBannerAd extends BannerAdBase {
             }
         }).build();
         adView.loadAd(loadConfig);
-    }
-
-    public static void start(FacebookBannerAd ad) {
-        ad.notifyClick();
     }
 }

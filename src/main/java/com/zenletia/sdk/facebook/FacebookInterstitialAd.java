@@ -78,9 +78,8 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 LOG.info("onInterstitialDisplayed: " + config);
-                // notifyLoaded marks the wrapper shown; it does not report a load.
                 if (owner != null) {
-                    notifyLoaded(owner);
+                    owner.markShown();
                 }
             }
 
@@ -88,7 +87,7 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
             public void onInterstitialDismissed(Ad ad) {
                 LOG.info("onInterstitialDismissed: " + config);
                 if (owner != null) {
-                    notifyDismissed(owner);
+                    owner.markDismissed();
                 }
             }
 
@@ -106,13 +105,13 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
                 } else {
                     // an error after a successful load is only reported while the ad is being shown
                     if (owner != null) {
-                        if (isShown(owner)) {
+                        if (owner.shown) {
                             // shown is cleared before reporting, so the same display failure is
                             // reported once.
-                            setShown(owner, false);
+                            owner.shown = false;
                             AdException exception = new AdException(6, msg);
                             exception.setPayload(adError.getErrorCode());
-                            notifyError(owner, exception, msg);
+                            owner.fail(exception, msg);
                         }
                     }
                 }
@@ -134,7 +133,7 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
             public void onAdClicked(Ad ad) {
                 LOG.info("onAdClicked: " + config);
                 if (owner != null) {
-                    notifyClicked(owner);
+                    owner.notifyClick();
                 }
 
             }
@@ -145,29 +144,5 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
             }
         }).build();
         ad.loadAd(loadConfig);
-    }
-
-    public static void notifyDismissed(FacebookInterstitialAd add) {
-        add.markDismissed();
-    }
-
-    public static void notifyClicked(FacebookInterstitialAd add) {
-        add.notifyClick();
-    }
-
-    public static void notifyLoaded(FacebookInterstitialAd add) {
-        add.markShown();
-    }
-
-    public static void notifyError(FacebookInterstitialAd add, Throwable err, String msg) {
-        add.fail(err, msg);
-    }
-
-    public static boolean isShown(FacebookInterstitialAd add) {
-        return add.shown;
-    }
-
-    public static boolean setShown(FacebookInterstitialAd add, boolean shown) {
-        return add.shown = shown;
     }
 }

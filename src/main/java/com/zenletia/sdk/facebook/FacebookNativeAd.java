@@ -78,10 +78,9 @@ public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
             @Override
             public void onAdClicked(Ad ad) {
                 LOG.info("onAdClicked: " + config);
-                // Clicks go through notifyLoaded, which calls notifyClick; before a load owner is
-                // null and the click is dropped.
+                // Before a load owner is null and the click is dropped.
                 if (owner != null) {
-                    notifyLoaded(owner);
+                    owner.notifyClick();
                 }
             }
 
@@ -109,9 +108,5 @@ public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
             }
         }).build();
         na.loadAd(loadConfig);
-    }
-
-    public static void notifyLoaded(FacebookNativeAd ad) {
-        ad.notifyClick();
     }
 }
