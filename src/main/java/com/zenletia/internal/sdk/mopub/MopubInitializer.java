@@ -17,7 +17,7 @@ public class MopubInitializer
 {
     public static volatile MopubInitializer instance = null;
     public Handler mainHandler = new Handler();
-    public int initState;
+    public int initStateKey;
     public Logger logger = new Logger("MopubActivityManager");
 
     public interface InitCallback
@@ -48,21 +48,21 @@ public class MopubInitializer
      */
     public void initialize(Activity activity, final InitCallback callback)
     {
-        final ActivityStore cache = ActivityStoreManager.getInstance().getStore(activity);
+        final ActivityStore store = ActivityStoreManager.getInstance().getStore(activity);
         // Without a store there is nowhere to keep state, so this fails before touching MoPub.
-        if (cache == null)
+        if (store == null)
         {
             callback.onFailure();
             return;
         }
 
         // State per activity: 0 = initializing, 1 = initialized, -1 = failed
-        Integer state = (Integer) cache.get(initState);
+        Integer state = (Integer) store.get(initStateKey);
         if (state == null)
         {
             // Marked pending before initializing, so a nested or later call does not start a
             // second initialization.
-            cache.put(initState, 0);
+            store.put(initStateKey, 0);
         } else if (state < 0) {
             callback.onFailure();
             return;
@@ -78,7 +78,7 @@ public class MopubInitializer
             logger.info("Mopub app key (unit id) not found.",null);
             callback.onFailure();
             // Records the failure so later calls for this activity fail straight away.
-            cache.put(initState, -1);
+            store.put(initStateKey, -1);
             return;
         }
 
@@ -93,20 +93,20 @@ public class MopubInitializer
                 {
                     logger.info("onInitializationFinished");
                     callback.onSuccess();
-                    cache.put(initState, 1);
+                    store.put(initStateKey, 1);
                 }
             });
         } catch (Exception ex)
         {
             logger.error("initializeSdk failed.", ex);
             callback.onFailure();
-            cache.put(initState, -1);
+            store.put(initStateKey, -1);
         }
     }
 
-    public void loadInitState()
+    public void allocateInitStateKey()
     {
-        this.initState = ActivityStoreManager.getInstance().newKey();
+        this.initStateKey = ActivityStoreManager.getInstance().newKey();
     }
 
     public void postAtFront(Runnable task)

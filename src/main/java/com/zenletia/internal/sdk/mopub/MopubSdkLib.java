@@ -34,7 +34,7 @@ public class MopubSdkLib
         AdapterRegistry.getInstance().addAdapter("p_y_p_2", new NativeViewBinder());
         // Allocates the store key that MopubInitializer.initialize uses for per-activity state. It
         // must run before any initialize call, or that call reads the unset default key.
-        MopubInitializer.getInstance().loadInitState();
+        MopubInitializer.getInstance().allocateInitStateKey();
     }
 
     @Override
