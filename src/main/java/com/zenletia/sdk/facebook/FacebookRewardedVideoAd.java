@@ -28,14 +28,14 @@ public class FacebookRewardedVideoAd extends RewardAdBase {
      */
     public boolean shown;
 
-    public FacebookRewardedVideoAd(AdEntry context, RewardedVideoAd rewardedVideoAd) {
-        super(context);
+    public FacebookRewardedVideoAd(AdEntry entry, RewardedVideoAd rewardedVideoAd) {
+        super(entry);
         this.rewardedVideoAd = rewardedVideoAd;
     }
 
-    public static void loadAd(final AdEntry context, final LoadCallback<AdInstance> callback) {
-        Activity activity = context.getController().getActivityHolder().getActivity();
-        final AdConfig config = context.getConfig();
+    public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
+        Activity activity = entry.getController().getActivityHolder().getActivity();
+        final AdConfig config = entry.getConfig();
         // The config extra value is passed as the Facebook placement id.
         final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(activity, config.getExtra());
         rewardedVideoAd.loadAd(
@@ -76,7 +76,7 @@ public class FacebookRewardedVideoAd extends RewardAdBase {
                                 loading = false;
                                 // Created only here. Click, impression, completion and close
                                 // events that arrive before this point see null and are ignored.
-                                adInstance = new FacebookRewardedVideoAd(context, rewardedVideoAd);
+                                adInstance = new FacebookRewardedVideoAd(entry, rewardedVideoAd);
                                 callback.onSuccess(adInstance);
                             }
 

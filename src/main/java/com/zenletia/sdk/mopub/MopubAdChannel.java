@@ -19,20 +19,20 @@ public class MopubAdChannel extends AdLoader {
     }
 
     @Override
-    public void loadAdWithCallback(final AdEntry context, final LoadCallback<AdInstance> callback) {
+    public void loadAdWithCallback(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         // A missing unit type is rejected with code 5 before MoPub initialization is attempted.
-        if (context.getConfig().getType() == null) {
+        if (entry.getConfig().getType() == null) {
             AdException exception = new AdException(5, "Unit type is null.");
             callback.onError(exception, "Unit type is null.");
             return;
         }
-        final Activity activity = context.getController().getActivityHolder().getActivity();
+        final Activity activity = entry.getController().getActivityHolder().getActivity();
         // The base loader runs only after initialization succeeds. If initialization fails, the
         // load ends with code 6 and the base loader is never called.
         MopubInitializer.getInstance().initialize(activity, new MopubInitializer.InitCallback() {
             @Override
             public void onSuccess() {
-                MopubAdChannel.super.loadAdWithCallback(context, callback);
+                MopubAdChannel.super.loadAdWithCallback(entry, callback);
             }
 
             @Override
@@ -47,8 +47,8 @@ public class MopubAdChannel extends AdLoader {
      * The runnable runs only if initialization succeeds. On failure the callback receives code 6
      * instead, and the runnable is skipped.
      */
-    private void initThenRun(final Runnable runnable, final AdEntry context, final LoadCallback<AdInstance> callback) {
-        Activity activity = context.getController().getActivityHolder().getActivity();
+    private void initThenRun(final Runnable runnable, final AdEntry entry, final LoadCallback<AdInstance> callback) {
+        Activity activity = entry.getController().getActivityHolder().getActivity();
         MopubInitializer.getInstance().initialize(activity, new MopubInitializer.InitCallback() {
             @Override
             public void onSuccess() {
@@ -64,51 +64,51 @@ public class MopubAdChannel extends AdLoader {
     }
 
     @Override
-    public void onAbortLoad(final AdEntry context, final LoadCallback<AdInstance> callback) {
+    public void onAbortLoad(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         // Loads a MoPub banner once MoPub is initialized.
         initThenRun(new Runnable() {
             @Override
             public void run() {
-                MoPubBannerAd.loadAd(context, callback);
+                MoPubBannerAd.loadAd(entry, callback);
             }
-        }, context, callback);
+        }, entry, callback);
     }
 
     @Override
-    public void onWaitLoad(final AdEntry context, final LoadCallback<AdInstance> callback) {
+    public void onWaitLoad(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         // Loads a MoPub rewarded video once MoPub is initialized.
         initThenRun(new Runnable() {
             @Override
             public void run() {
-                MopubRewardedVideoAd.loadAd(context, callback);
+                MopubRewardedVideoAd.loadAd(entry, callback);
             }
-        }, context, callback);
+        }, entry, callback);
     }
 
     @Override
-    public void onQueuedLoad(final AdEntry context, final LoadCallback<AdInstance> callback) {
+    public void onQueuedLoad(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         // Loads a MoPub native ad once MoPub is initialized.
         initThenRun(new Runnable() {
             @Override
             public void run() {
-                MoPubNativeAd.loadAd(context, callback);
+                MoPubNativeAd.loadAd(entry, callback);
             }
-        }, context, callback);
+        }, entry, callback);
     }
 
     @Override
-    public void onNoLimitLoad(final AdEntry context, final LoadCallback<AdInstance> callback) {
+    public void onNoLimitLoad(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         // Loads a MoPub interstitial once MoPub is initialized.
         initThenRun(new Runnable() {
             @Override
             public void run() {
-                MopubInterstitialAd.loadAd(context, callback);
+                MopubInterstitialAd.loadAd(entry, callback);
             }
-        }, context, callback);
+        }, entry, callback);
     }
 
     @Override
-    public void onExclusiveLoad(AdEntry context, LoadCallback<AdInstance> callback) {
+    public void onExclusiveLoad(AdEntry entry, LoadCallback<AdInstance> callback) {
         // App open ads are not supported. The load fails immediately with code 11, without
         // initializing MoPub.
         String errorMsg = "Mopub channel unsupported app open ad";

@@ -24,14 +24,14 @@ public class MopubInterstitialAd extends InterstitialAdBase {
      */
     public boolean shown = false;
 
-    public MopubInterstitialAd(AdEntry context, MoPubInterstitial interstitial) {
-        super(context);
+    public MopubInterstitialAd(AdEntry entry, MoPubInterstitial interstitial) {
+        super(entry);
         this.interstitial = interstitial;
     }
 
-    public static void loadAd(final AdEntry context, final LoadCallback<AdInstance> callback) {
-        final Activity activity = context.getController().getActivityHolder().getActivity();
-        final AdConfig config = context.getConfig();
+    public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
+        final Activity activity = entry.getController().getActivityHolder().getActivity();
+        final AdConfig config = entry.getConfig();
         final Logger logger = new Logger("MopubInAd");
 
         MoPubInterstitial interstitial = new MoPubInterstitial(activity, config.getExtra());
@@ -47,7 +47,7 @@ public class MopubInterstitialAd extends InterstitialAdBase {
                 logger.info("onInterstitialLoaded: " + String.valueOf(config));
                 // The ad exists only from this point. Shown, click and dismiss events that arrive
                 // earlier are ignored.
-                ad = new MopubInterstitialAd(context, interstitial);
+                ad = new MopubInterstitialAd(entry, interstitial);
                 callback.onSuccess(ad);
             }
 

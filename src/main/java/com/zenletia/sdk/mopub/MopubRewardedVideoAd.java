@@ -36,8 +36,8 @@ public class MopubRewardedVideoAd extends RewardAdBase {
      */
     public static boolean listenerRegistered = false;
 
-    public MopubRewardedVideoAd(AdEntry context) {
-        super(context);
+    public MopubRewardedVideoAd(AdEntry entry) {
+        super(entry);
     }
 
     public static void notifyStarted(MopubRewardedVideoAd rewardedAd) {
@@ -60,12 +60,12 @@ public class MopubRewardedVideoAd extends RewardAdBase {
         loadVideo(placementId);
     }
 
-    public static void loadAd(final AdEntry context, final LoadCallback<AdInstance> callback) {
+    public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         // This must run first, because it creates slotsByPlacement, which the next line reads.
         registerListener();
-        String placementId = context.getConfig().getExtra();
+        String placementId = entry.getConfig().getExtra();
         RewardedSlot slot = slotsByPlacement.get(placementId);
-        PendingLoad pendingLoad = new PendingLoad(context, callback);
+        PendingLoad pendingLoad = new PendingLoad(entry, callback);
         if (slot == null) {
             slot = new RewardedSlot(pendingLoad);
             slotsByPlacement.put(placementId, slot);
@@ -173,7 +173,7 @@ public class MopubRewardedVideoAd extends RewardAdBase {
                     PendingLoad load = slot.pendingLoads.removeFirst();
                     // Only the first waiting load receives this ad. The rest stay queued until the
                     // ad is released.
-                    MopubRewardedVideoAd ad = slot.rewardedAd = new MopubRewardedVideoAd(load.context);
+                    MopubRewardedVideoAd ad = slot.rewardedAd = new MopubRewardedVideoAd(load.entry);
                     load.callback.onSuccess(ad);
                 }
             }
@@ -232,7 +232,7 @@ public class MopubRewardedVideoAd extends RewardAdBase {
                     if (slot.pendingLoads.size() > 0) {
                         // The first waiting load shares the slot's placement id, so this requests
                         // the same ad unit.
-                        requestLoad(slot.pendingLoads.getFirst().context.getConfig().getExtra());
+                        requestLoad(slot.pendingLoads.getFirst().entry.getConfig().getExtra());
                     }
                 }
             });
@@ -271,11 +271,11 @@ public class MopubRewardedVideoAd extends RewardAdBase {
 
     public static class PendingLoad {
 
-        public AdEntry context;
+        public AdEntry entry;
         public LoadCallback<AdInstance> callback;
 
-        public PendingLoad(AdEntry context, LoadCallback<AdInstance> callback) {
-            this.context = context;
+        public PendingLoad(AdEntry entry, LoadCallback<AdInstance> callback) {
+            this.entry = entry;
             this.callback = callback;
         }
     }
