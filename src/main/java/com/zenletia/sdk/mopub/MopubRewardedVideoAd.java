@@ -40,26 +40,6 @@ public class MopubRewardedVideoAd extends RewardAdBase {
         super(entry);
     }
 
-    public static void notifyStarted(MopubRewardedVideoAd rewardedAd) {
-        rewardedAd.markShown();
-    }
-
-    public static void notifyClicked(MopubRewardedVideoAd rewardedAd) {
-        rewardedAd.notifyClick();
-    }
-
-    public static void notifyClosed(MopubRewardedVideoAd rewardedAd) {
-        rewardedAd.markDismissed();
-    }
-
-    public static void setRewarded(MopubRewardedVideoAd rewardedAd, boolean rewarded) {
-        rewardedAd.rewarded = rewarded;
-    }
-
-    public static void requestLoad(String placementId) {
-        loadVideo(placementId);
-    }
-
     public static void loadAd(final AdEntry entry, final LoadCallback<AdInstance> callback) {
         // This must run first, because it creates slotsByPlacement, which the next line reads.
         registerListener();
@@ -96,11 +76,11 @@ public class MopubRewardedVideoAd extends RewardAdBase {
             @Override
             public void onRewardedVideoStarted(String adUnitId) {
                 logger.info("onRewardedVideoStarted: " + adUnitId);
-                RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                RewardedSlot slot = slotsByPlacement.get(adUnitId);
                 if (slot != null) {
                     MopubRewardedVideoAd ad = slot.rewardedAd;
                     if (ad != null) {
-                        notifyStarted(ad);
+                        ad.markShown();
                     }
                 }
             }
@@ -111,14 +91,14 @@ public class MopubRewardedVideoAd extends RewardAdBase {
                 // whose video already started is dismissed instead.
                 String msg = String.format("onRewardedVideoPlaybackError: %s, %s", adUnitId, errorCode.getIntCode());
                 logger.error(msg);
-                RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                RewardedSlot slot = slotsByPlacement.get(adUnitId);
                 if (slot != null) {
                     MopubRewardedVideoAd ad = slot.rewardedAd;
                     if (ad != null) {
                         AdException exception = new AdException(6, msg);
                         exception.setPayload(errorCode.getIntCode());
                         ad.fail(exception, msg);
-                        notifyClosed(ad);
+                        ad.markDismissed();
                     }
                 }
             }
@@ -126,11 +106,11 @@ public class MopubRewardedVideoAd extends RewardAdBase {
             @Override
             public void onRewardedVideoClicked(String adUnitId) {
                 logger.info("onRewardedVideoClicked: " + adUnitId);
-                RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                RewardedSlot slot = slotsByPlacement.get(adUnitId);
                 if (slot != null) {
                     MopubRewardedVideoAd ad = slot.rewardedAd;
                     if (ad != null) {
-                        notifyClicked(ad);
+                        ad.notifyClick();
                     }
                 }
             }
@@ -138,11 +118,11 @@ public class MopubRewardedVideoAd extends RewardAdBase {
             @Override
             public void onRewardedVideoClosed(String adUnitId) {
                 logger.info("onRewardedVideoClosed: " + adUnitId);
-                RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                RewardedSlot slot = slotsByPlacement.get(adUnitId);
                 if (slot != null) {
                     MopubRewardedVideoAd ad = slot.rewardedAd;
                     if (ad != null) {
-                        notifyClosed(ad);
+                        ad.markDismissed();
                     }
                 }
             }
@@ -153,11 +133,11 @@ public class MopubRewardedVideoAd extends RewardAdBase {
                 // One completion can name several ad units. The loaded ad of each known unit is
                 // marked rewarded.
                 for (String adUnitId: adUnitIds) {
-                    RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                    RewardedSlot slot = slotsByPlacement.get(adUnitId);
                     if (slot != null) {
                         MopubRewardedVideoAd ad = slot.rewardedAd;
                         if (ad != null) {
-                            setRewarded(ad, true);
+                            ad.rewarded = true;
                         }
                     }
                 }
@@ -166,7 +146,7 @@ public class MopubRewardedVideoAd extends RewardAdBase {
             @Override
             public void onRewardedVideoLoadSuccess(String adUnitId) {
                 logger.info("onRewardedVideoLoadSuccess: " + adUnitId);
-                RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                RewardedSlot slot = slotsByPlacement.get(adUnitId);
                 // A success with no waiting load, or while the slot still holds an ad, is ignored,
                 // and no ad is stored in the slot.
                 if (slot != null && slot.rewardedAd == null && slot.pendingLoads.size() > 0) {
@@ -182,11 +162,11 @@ public class MopubRewardedVideoAd extends RewardAdBase {
             public void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
                 String msg = String.format("onRewardedVideoLoadFailure: [%s] %s,%s", adUnitId, errorCode.getIntCode(), errorCode.toString());
                 logger.error(msg);
-                RewardedSlot slot = (RewardedSlot) getSlots().get(adUnitId);
+                RewardedSlot slot = slotsByPlacement.get(adUnitId);
                 if (slot != null && slot.pendingLoads.size() > 0) {
                     // The whole slot is removed, and every load queued in it fails.
                     // The next loadAd for this placement starts a fresh slot.
-                    getSlots().remove(adUnitId);
+                    slotsByPlacement.remove(adUnitId);
                     AdException exception = new AdException(6, msg);
                     exception.setPayload(errorCode.getIntCode());
                     while (slot.pendingLoads.size() > 0) {
@@ -198,13 +178,6 @@ public class MopubRewardedVideoAd extends RewardAdBase {
         });
 
         listenerRegistered = true;
-    }
-
-    /**
-     * Returns a raw Map, so callers cast the values back to RewardedSlot.
-     */
-    public static Map getSlots() {
-        return slotsByPlacement;
     }
 
     @Override
@@ -232,7 +205,7 @@ public class MopubRewardedVideoAd extends RewardAdBase {
                     if (slot.pendingLoads.size() > 0) {
                         // The first waiting load shares the slot's placement id, so this requests
                         // the same ad unit.
-                        requestLoad(slot.pendingLoads.getFirst().entry.getConfig().getExtra());
+                        loadVideo(slot.pendingLoads.getFirst().entry.getConfig().getExtra());
                     }
                 }
             });
