@@ -66,16 +66,16 @@ public class FacebookBannerAd extends BannerAdBase {
             float[] srcRatios = {320f / 50, 320f / 90, 320f / 250};
             int best = 0;
             for (int i = 1; i < srcRatios.length; i++) {
-                float dv = Math.abs(ratio - srcRatios[best]);
-                float dv2 = Math.abs(ratio - srcRatios[i]);
-                if (dv2 < dv) {
+                float bestDistance = Math.abs(ratio - srcRatios[best]);
+                float distance = Math.abs(ratio - srcRatios[i]);
+                if (distance < bestDistance) {
                     best = i;
                 }
             }
             adSize = sizes[best];
         } else if (provider.getWidth() == 0) {
-            float s = activity.getResources().getDisplayMetrics().density;
-            if (s > 320) {
+            float density = activity.getResources().getDisplayMetrics().density;
+            if (density > 320) {
                 adSize = AdSize.BANNER_HEIGHT_90;
             } else {
                 adSize = AdSize.BANNER_HEIGHT_50;
