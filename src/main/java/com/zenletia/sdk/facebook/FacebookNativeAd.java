@@ -61,8 +61,8 @@ public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
     public static void load(AdEntry entry, LoadCallback<AdInstance> callback) {
         Activity activity = entry.getController().getManager().getActivity();
         AdConfig config = entry.getConfig();
-        NativeAd na = new NativeAd(activity, config.getExtra());
-        NativeAd.NativeLoadAdConfig loadConfig = na.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        NativeAd nativeAd = new NativeAd(activity, config.getExtra());
+        NativeAd.NativeLoadAdConfig loadConfig = nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             private boolean first = true;
             private FacebookNativeAd owner;
 
@@ -71,7 +71,7 @@ public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
                 LOG.info("onAdLoaded: " + config);
                 // Clearing first means later errors are only logged and never reach the callback.
                 first = false;
-                owner = new FacebookNativeAd(entry, na);
+                owner = new FacebookNativeAd(entry, nativeAd);
                 callback.onSuccess(owner);
             }
 
@@ -107,6 +107,6 @@ public class FacebookNativeAd extends NativeAdView2<NativeAdTemplate> {
                 }
             }
         }).build();
-        na.loadAd(loadConfig);
+        nativeAd.loadAd(loadConfig);
     }
 }
