@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.zenletia.sdk.base.R;
 import com.zenletia.sdk.facebook.ResourceIds;
 import com.zenletia.sdk.page.nativead.ViewAdapters;
@@ -22,7 +21,7 @@ public class AdmobNativeViewBinder extends AdmobNativeAdBinder {
         View root = LayoutInflater.from(ad.getEntry().getController().getManager().getActivity())
                 .inflate(R.layout.zenletia_admob_nad_pyp2, null);
         attrs.root = root;
-        attrs.adView = (NativeAdView) root.findViewById(ResourceIds.Id.zenletia_admob_app);
+        attrs.adView = root.findViewById(ResourceIds.Id.zenletia_admob_app);
         attrs.mediaView = root.findViewById(ResourceIds.Id.zenletia_media);
         attrs.icon = ViewAdapters.of((ImageView) root.findViewById(ResourceIds.Id.zenletia_icon));
         attrs.headline = ViewAdapters.of((TextView) root.findViewById(ResourceIds.Id.zenletia_title));
