@@ -20,11 +20,11 @@ public class InterstitialAd extends BaseAd {
     }
 
     public void show() {
-        InterstitialAdListener l = (InterstitialAdListener) listener;
+        InterstitialAdListener adListener = (InterstitialAdListener) listener;
         AdDialog.show(context, placementId, () -> {
-            l.onInterstitialDisplayed(this);
-            l.onLoggingImpression(this);
-        }, byButton -> l.onInterstitialDismissed(this));
+            adListener.onInterstitialDisplayed(this);
+            adListener.onLoggingImpression(this);
+        }, byButton -> adListener.onInterstitialDismissed(this));
     }
 
     public static class InterstitialLoadAdConfig {

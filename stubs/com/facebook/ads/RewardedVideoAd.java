@@ -23,12 +23,12 @@ public class RewardedVideoAd extends BaseAd {
     }
 
     public void show() {
-        RewardedVideoAdListener l = (RewardedVideoAdListener) listener;
-        AdDialog.show(context, placementId, () -> l.onLoggingImpression(this), byButton -> {
+        RewardedVideoAdListener adListener = (RewardedVideoAdListener) listener;
+        AdDialog.show(context, placementId, () -> adListener.onLoggingImpression(this), byButton -> {
             if (byButton) {
-                l.onRewardedVideoCompleted();
+                adListener.onRewardedVideoCompleted();
             }
-            l.onRewardedVideoClosed();
+            adListener.onRewardedVideoClosed();
         });
     }
 

@@ -4,19 +4,19 @@ package com.mopub.nativeads;
 public class MediaViewBinder extends ViewBinder {
 
     public static class Builder {
-        private final MediaViewBinder b = new MediaViewBinder();
+        private final MediaViewBinder binder = new MediaViewBinder();
 
         public Builder(int layoutId) {
-            b.layoutId = layoutId;
+            binder.layoutId = layoutId;
         }
 
         public Builder titleId(int id) {
-            b.titleId = id;
+            binder.titleId = id;
             return this;
         }
 
         public Builder textId(int id) {
-            b.textId = id;
+            binder.textId = id;
             return this;
         }
 
@@ -29,7 +29,7 @@ public class MediaViewBinder extends ViewBinder {
         }
 
         public Builder callToActionId(int id) {
-            b.callToActionId = id;
+            binder.callToActionId = id;
             return this;
         }
 
@@ -42,7 +42,7 @@ public class MediaViewBinder extends ViewBinder {
         }
 
         public MediaViewBinder build() {
-            return b;
+            return binder;
         }
     }
 }

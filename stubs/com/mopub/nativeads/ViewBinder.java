@@ -23,19 +23,19 @@ public class ViewBinder {
     }
 
     public static class Builder {
-        private final ViewBinder b = new ViewBinder();
+        private final ViewBinder binder = new ViewBinder();
 
         public Builder(int layoutId) {
-            b.layoutId = layoutId;
+            binder.layoutId = layoutId;
         }
 
         public Builder titleId(int id) {
-            b.titleId = id;
+            binder.titleId = id;
             return this;
         }
 
         public Builder textId(int id) {
-            b.textId = id;
+            binder.textId = id;
             return this;
         }
 
@@ -44,12 +44,12 @@ public class ViewBinder {
         }
 
         public Builder iconImageId(int id) {
-            b.iconImageId = id;
+            binder.iconImageId = id;
             return this;
         }
 
         public Builder callToActionId(int id) {
-            b.callToActionId = id;
+            binder.callToActionId = id;
             return this;
         }
 
@@ -62,7 +62,7 @@ public class ViewBinder {
         }
 
         public ViewBinder build() {
-            return b;
+            return binder;
         }
     }
 }
