@@ -61,8 +61,8 @@ public class FacebookNativeAd extends NativeAdBase<NativeAdTemplate> {
     public static void load(AdEntry entry, LoadCallback<AdInstance> callback) {
         Activity activity = entry.getController().getHost().getActivity();
         AdConfig config = entry.getConfig();
-        NativeAd na = new NativeAd(activity, config.getExtra());
-        NativeAd.NativeLoadAdConfig loadConfig = na.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        NativeAd nativeAd = new NativeAd(activity, config.getExtra());
+        NativeAd.NativeLoadAdConfig loadConfig = nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             private boolean first = true;
             private FacebookNativeAd owner;
 
@@ -71,17 +71,16 @@ public class FacebookNativeAd extends NativeAdBase<NativeAdTemplate> {
                 LOG.info("onAdLoaded: " + config);
                 // Clearing first means later errors are only logged and never reach the callback.
                 first = false;
-                owner = new FacebookNativeAd(entry, na);
+                owner = new FacebookNativeAd(entry, nativeAd);
                 callback.onSuccess(owner);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 LOG.info("onAdClicked: " + config);
-                // Clicks go through notifyLoaded, which calls notifyClick; before a load owner is
-                // null and the click is dropped.
+                // Before a load owner is null and the click is dropped.
                 if (owner != null) {
-                    notifyLoaded(owner);
+                    owner.notifyClick();
                 }
             }
 
@@ -108,10 +107,6 @@ public class FacebookNativeAd extends NativeAdBase<NativeAdTemplate> {
                 }
             }
         }).build();
-        na.loadAd(loadConfig);
-    }
-
-    public static void notifyLoaded(FacebookNativeAd ad) {
-        ad.notifyClick();
+        nativeAd.loadAd(loadConfig);
     }
 }
