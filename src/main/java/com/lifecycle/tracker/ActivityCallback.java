@@ -4,5 +4,5 @@ package com.lifecycle.tracker;
  * Called when an activity reaches the state it was registered for with ActivityTracker.addCallback.
  */
 public interface ActivityCallback {
-    void onActivity(TrackedActivity trackedActivity);
+    void onActivity(ActivityRecord record);
 }

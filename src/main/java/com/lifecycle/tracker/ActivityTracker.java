@@ -5,25 +5,20 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.activity.lifecycle.LifecycleListener;
-import com.activity.store.ActivityStore;
-import com.activity.store.ActivityStoreManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The one activity lifecycle tracker of the process (LifecycleManager and ActivityStoreManager are
- * the same instance). init registers it with the Application; it keeps a record per live activity
- * in creation order, hands out attachment keys, and tells listeners and state callbacks of each
- * step. Used on the main thread.
+ * The one activity lifecycle tracker of the process. init registers it with the Application; it
+ * keeps a record per live activity in creation order, hands out attachment keys, and tells
+ * listeners and state callbacks of each step. Used on the main thread.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private static ActivityTracker instance;
 
     private Application application;
-    private final List<TrackedActivity> records = new ArrayList<>();
+    private final List<ActivityRecord> records = new ArrayList<>();
     private final List<LifecycleListener> listeners = new ArrayList<>();
     private final List<StateCallback> callbacks = new ArrayList<>();
     // Keys start at 1, so an unset (0) key never matches a real one.
@@ -35,12 +30,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         boolean once;
     }
 
-    protected ActivityTracker() {
+    private ActivityTracker() {
     }
 
     public static synchronized ActivityTracker getInstance() {
         if (instance == null) {
-            instance = new ActivityStoreManager();
+            instance = new ActivityTracker();
         }
         return instance;
     }
@@ -81,8 +76,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         callbacks.add(c);
     }
 
-    protected TrackedActivity find(Activity activity) {
-        for (TrackedActivity record : records) {
+    /**
+     * The record of a live activity, or null for one the tracker does not know.
+     */
+    public ActivityRecord getRecord(Activity activity) {
+        for (ActivityRecord record : records) {
             if (record.activity == activity) {
                 return record;
             }
@@ -90,21 +88,17 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return null;
     }
 
-    public ActivityExtInfo getExtInfo(Activity activity) {
-        return (ActivityExtInfo) find(activity);
-    }
-
     /**
      * The most recently created live activity, or null.
      */
     public ActivityRecord getTopRecord() {
-        return records.isEmpty() ? null : (ActivityRecord) records.get(records.size() - 1);
+        return records.isEmpty() ? null : records.get(records.size() - 1);
     }
 
     /**
      * The most recently created activity that is resumed now, or null.
      */
-    public TrackedActivity getCurrentActivity() {
+    public ActivityRecord getCurrentActivity() {
         for (int i = records.size() - 1; i >= 0; i--) {
             if (records.get(i).state == ActivityState.RESUMED) {
                 return records.get(i);
@@ -114,20 +108,19 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     private void update(Activity activity, ActivityState state) {
-        TrackedActivity record = find(activity);
+        ActivityRecord record = getRecord(activity);
         if (record == null) {
             return;
         }
         record.state = state;
-        com.activity.lifecycle.ActivityRecord act = (com.activity.lifecycle.ActivityRecord) record;
         for (LifecycleListener listener : new ArrayList<>(listeners)) {
             switch (state) {
-                case CREATED: listener.onCreated(act); break;
-                case STARTED: listener.onStarted(act); break;
-                case RESUMED: listener.onResumed(act); break;
-                case PAUSED: listener.onPaused(act); break;
-                case STOPPED: listener.onStopped(act); break;
-                default: listener.onDestroyed(act); break;
+                case CREATED: listener.onCreated(record); break;
+                case STARTED: listener.onStarted(record); break;
+                case RESUMED: listener.onResumed(record); break;
+                case PAUSED: listener.onPaused(record); break;
+                case STOPPED: listener.onStopped(record); break;
+                default: listener.onDestroyed(record); break;
             }
         }
         for (StateCallback c : new ArrayList<>(callbacks)) {
@@ -145,7 +138,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        TrackedActivity record = new ActivityStore();
+        ActivityRecord record = new ActivityRecord();
         record.activity = activity;
         records.add(record);
         update(activity, ActivityState.CREATED);

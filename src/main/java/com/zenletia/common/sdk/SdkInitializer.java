@@ -8,10 +8,10 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.activity.lifecycle.ActivityRecord;
-import com.activity.lifecycle.LifecycleListener;
-import com.activity.lifecycle.LifecycleManager;
 import com.google.gson.Gson;
+import com.lifecycle.tracker.ActivityRecord;
+import com.lifecycle.tracker.ActivityTracker;
+import com.lifecycle.tracker.LifecycleListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zenletia.sdk.base.InitCallback;
 import com.zenletia.sdk.base.ZenletiaSdk;
@@ -91,14 +91,14 @@ public class SdkInitializer {
     }
 
     /**
-     * Requires a prior init and an activity that LifecycleManager is tracking in the CREATED,
+     * Requires a prior init and an activity that ActivityTracker is tracking in the CREATED,
      * STARTED or RESUMED state.
      */
     public ActivityAdHelper getActivityHelper(Activity activity) {
         if (!initialized) {
             throw new IllegalStateException("Not initialed");
         }
-        ActivityRecord act = LifecycleManager.getInstance()
+        ActivityRecord act = ActivityTracker.getInstance()
                 .getRecord(activity);
         if (act == null) {
             throw new IllegalStateException("Call initActivity in a invalid state activity");
@@ -165,15 +165,15 @@ public class SdkInitializer {
         }
 
         // The key must exist before the listener below reads attachments with it.
-        lifecycleKey = LifecycleManager.getInstance().newKey();
+        lifecycleKey = ActivityTracker.getInstance().newKey();
 
         boolean debugMode = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
         //开启Activity生命周期监控
-        LifecycleManager.getInstance()
+        ActivityTracker.getInstance()
                 .init(context);
         // Every callback forwards only to activities that already have a helper attached; all
         // others are ignored.
-        LifecycleManager.getInstance()
+        ActivityTracker.getInstance()
                 .addListener(new LifecycleListener() {
                     @Override
                     public void onStopped(ActivityRecord act) {

@@ -3,7 +3,7 @@ package com.zenletia.sdk.ad;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.lifecycle.tracker.ActivityExtInfo;
+import com.lifecycle.tracker.ActivityRecord;
 import com.lifecycle.tracker.ActivityState;
 import com.lifecycle.tracker.ActivityTracker;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 public abstract class AdHost {
 
-    private ActivityExtInfo extInfo;
+    private ActivityRecord extInfo;
     private Activity activity;
     private Handler handler;
     protected List<AdPool2> controllers;
@@ -25,7 +25,7 @@ public abstract class AdHost {
      * Throws unless ActivityTracker already knows this activity.
      */
     public AdHost(Activity activity) {
-        extInfo = ActivityTracker.getInstance().getExtInfo(activity);
+        extInfo = ActivityTracker.getInstance().getRecord(activity);
         if (extInfo == null)
             throw new IllegalStateException("Can't found activity ExtInfo.");
 

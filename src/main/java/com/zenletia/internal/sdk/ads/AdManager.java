@@ -3,10 +3,9 @@ package com.zenletia.internal.sdk.ads;
 import android.app.Activity;
 
 import com.lifecycle.tracker.ActivityCallback;
-import com.lifecycle.tracker.ActivityExtInfo;
+import com.lifecycle.tracker.ActivityRecord;
 import com.lifecycle.tracker.ActivityState;
 import com.lifecycle.tracker.ActivityTracker;
-import com.lifecycle.tracker.TrackedActivity;
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.sdk.ad.AdConfig;
 import com.zenletia.sdk.ad.AdEntry;
@@ -113,7 +112,7 @@ public class AdManager {
             hostKey = tracker.newKey();
             ActivityCallback callback = new ActivityCallback() {
                 @Override
-                public void onActivity(TrackedActivity record) {
+                public void onActivity(ActivityRecord record) {
                     Object host = record.getAttachment(hostKey);
                     if (host != null) {
                         ((Host) host).onState(record.getState());
@@ -124,7 +123,7 @@ public class AdManager {
             tracker.addCallback(ActivityState.PAUSED, callback, false);
             tracker.addCallback(ActivityState.DESTROYED, callback, false);
         }
-        ActivityExtInfo record = tracker.getExtInfo(activity);
+        ActivityRecord record = tracker.getRecord(activity);
         Host host = record == null ? null : (Host) record.getAttachment(hostKey);
         if (host == null) {
             host = new Host(activity);

@@ -8,9 +8,9 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.lifecycle.tracker.ActivityCallback;
+import com.lifecycle.tracker.ActivityRecord;
 import com.lifecycle.tracker.ActivityState;
 import com.lifecycle.tracker.ActivityTracker;
-import com.lifecycle.tracker.TrackedActivity;
 import com.zenletia.internal.sdk.base.ApiUtils;
 import com.zenletia.internal.sdk.base.SdkConstants;
 import com.zenletia.internal.sdk.base.SdkCore;
@@ -322,7 +322,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
 
         // The loading dialog shows on the resumed activity, if any; the callbacks close it, toast
         // errors and queue the welcome strip. Without an activity the login runs silently.
-        TrackedActivity current = ActivityTracker.getInstance().getCurrentActivity();
+        ActivityRecord current = ActivityTracker.getInstance().getCurrentActivity();
         LoginDialog dialog = current == null ? null : new LoginDialog(current.getActivity());
         if (dialog != null) {
             dialog.show();
@@ -406,14 +406,14 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             return;
         }
         if (errorInfo.getCode() == 3) {
-            TrackedActivity activity = ActivityTracker.getInstance().getCurrentActivity();
+            ActivityRecord activity = ActivityTracker.getInstance().getCurrentActivity();
             if (activity == null) {
                 ActivityTracker.getInstance()
                         .addCallback(
                                 ActivityState.RESUMED,
                                 new ActivityCallback() {
                                     @Override
-                                    public void onActivity(TrackedActivity trackedActivity) {
+                                    public void onActivity(ActivityRecord trackedActivity) {
                                         new RemovedInfoDialog(trackedActivity.getActivity()).show();
                                     }
                                 },

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lifecycle.tracker.ActivityCallback;
-import com.lifecycle.tracker.TrackedActivity;
+import com.lifecycle.tracker.ActivityRecord;
 import com.zenletia.sdk.base.log.DeviceIdUtils;
 import com.zenletia.sdk.login.R;
 import com.zenletia.sdk.login.bean.UserInfo;
@@ -21,7 +21,7 @@ public class WelcomeLifecycleCallback implements ActivityCallback {
     }
 
     @Override
-    public void onActivity(TrackedActivity trackedActivity) {
+    public void onActivity(ActivityRecord trackedActivity) {
         if (loginCallback.manager.isLoggedIn()) {
             UserInfo userInfo = loginCallback.manager.getUserInfo();
             Activity activity = trackedActivity.getActivity();

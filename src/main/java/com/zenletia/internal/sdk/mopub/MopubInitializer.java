@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.activity.store.ActivityStore;
-import com.activity.store.ActivityStoreManager;
+import com.lifecycle.tracker.ActivityRecord;
+import com.lifecycle.tracker.ActivityTracker;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
@@ -48,7 +48,7 @@ public class MopubInitializer
      */
     public void initialize(Activity activity, final InitCallback callback)
     {
-        final ActivityStore cache = ActivityStoreManager.getInstance().getStore(activity);
+        final ActivityRecord cache = ActivityTracker.getInstance().getRecord(activity);
         // Without a store there is nowhere to keep state, so this fails before touching MoPub.
         if (cache == null)
         {
@@ -57,12 +57,12 @@ public class MopubInitializer
         }
 
         // State per activity: 0 = initializing, 1 = initialized, -1 = failed
-        Integer state = (Integer) cache.get(initState);
+        Integer state = (Integer) cache.getAttachment(initState);
         if (state == null)
         {
             // Marked pending before initializing, so a nested or later call does not start a
             // second initialization.
-            cache.put(initState, 0);
+            cache.setAttachment(initState, 0);
         } else if (state < 0) {
             callback.onFailure();
             return;
@@ -78,7 +78,7 @@ public class MopubInitializer
             logger.info("Mopub app key (unit id) not found.",null);
             callback.onFailure();
             // Records the failure so later calls for this activity fail straight away.
-            cache.put(initState, -1);
+            cache.setAttachment(initState, -1);
             return;
         }
 
@@ -93,20 +93,20 @@ public class MopubInitializer
                 {
                     logger.info("onInitializationFinished");
                     callback.onSuccess();
-                    cache.put(initState, 1);
+                    cache.setAttachment(initState, 1);
                 }
             });
         } catch (Exception ex)
         {
             logger.error("initializeSdk failed.", ex);
             callback.onFailure();
-            cache.put(initState, -1);
+            cache.setAttachment(initState, -1);
         }
     }
 
     public void loadInitState()
     {
-        this.initState = ActivityStoreManager.getInstance().newKey();
+        this.initState = ActivityTracker.getInstance().newKey();
     }
 
     public void postAtFront(Runnable task)

@@ -1,7 +1,7 @@
-package com.activity.lifecycle;
+package com.lifecycle.tracker;
 
 /**
- * Told of every lifecycle step of every tracked activity (LifecycleManager.addListener).
+ * Told of every lifecycle step of every tracked activity (ActivityTracker.addListener).
  */
 public interface LifecycleListener {
     void onCreated(ActivityRecord act);
