@@ -5,12 +5,12 @@ import android.content.Context;
 import com.google.android.gms.ads.AdError;
 import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.ads.AdapterRegistry;
-import com.zenletia.internal.sdk.base.BaseSdkLib2;
+import com.zenletia.internal.sdk.base.SdkLib;
 import com.zenletia.sdk.ad.AdException;
 import com.zenletia.sdk.admob.AdmobAdProvider;
 import com.zenletia.sdk.admob.AdmobNativeViewBinder;
 
-public class AdmobSdkLib extends BaseSdkLib2 {
+public class AdmobSdkLib extends SdkLib {
 
     public AdmobSdkLib() {
         super("1.2.2.dev6");

@@ -7,9 +7,8 @@ import java.util.List;
 
 /**
  * One SDK library. ZenletiaSdk.init runs the hooks of all libraries, each step over every library
- * before the next step, libraries after those they depend on (by name): init (= initSdk), then
- * postInit, then start (= startLogin). BaseSdkLib2 is this class under the name most libraries
- * extend.
+ * before the next step, libraries after those they depend on (by name): init, then postInit, then
+ * start.
  */
 public abstract class SdkLib {
 
@@ -27,19 +26,11 @@ public abstract class SdkLib {
     }
 
     public void init(Context context) {
-        initSdk(context);
-    }
-
-    public void initSdk(Context context) {
     }
 
     public void postInit(Context context) {
     }
 
     public void start(Context context) {
-        startLogin(context);
-    }
-
-    public void startLogin(Context context) {
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.facebook.ads.AudienceNetworkAds;
 import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.ads.AdapterRegistry;
-import com.zenletia.internal.sdk.base.BaseSdkLib2;
+import com.zenletia.internal.sdk.base.SdkLib;
 import com.zenletia.sdk.base.log.Logger;
 import com.zenletia.sdk.facebook.FacebookAdChannel;
 import com.zenletia.twitter.ads.AdsPlacementProvider;
 
-public class FacebookSdkLib extends BaseSdkLib2 implements AudienceNetworkAds.InitListener {
+public class FacebookSdkLib extends SdkLib implements AudienceNetworkAds.InitListener {
 
     public Logger logger = new Logger("FBLib");
 

@@ -2,11 +2,11 @@ package com.zenletia.internal.sdk.login;
 
 import android.content.Context;
 
-import com.zenletia.internal.sdk.base.BaseSdkLib2;
+import com.zenletia.internal.sdk.base.SdkLib;
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.sdk.login.bean.UserInfo;
 
-public class LoginSdkLib extends BaseSdkLib2 {
+public class LoginSdkLib extends SdkLib {
 
     public LoginSdkLib() {
         super("1.2.2.dev6");
@@ -49,7 +49,7 @@ public class LoginSdkLib extends BaseSdkLib2 {
     }
 
     @Override
-    public void startLogin(Context activity) {
+    public void start(Context activity) {
         ((LoginManager) LoginManager.getInstance()).init(activity);
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.zenletia.ads.binder.NativeViewBinder;
 import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.ads.AdapterRegistry;
-import com.zenletia.internal.sdk.base.BaseSdkLib2;
+import com.zenletia.internal.sdk.base.SdkLib;
 import com.zenletia.sdk.base.log.Logger;
 import com.zenletia.sdk.mopub.MopubAdChannel;
 
 public class MopubSdkLib
-        extends BaseSdkLib2
+        extends SdkLib
 {
     public Logger logger = new Logger("MopubSdkLib");
 
@@ -28,7 +28,7 @@ public class MopubSdkLib
     }
 
     @Override
-    public void initSdk(Context context)
+    public void init(Context context)
     {
         AdManager.getInstance().registerChannel(new MopubAdChannel());
         AdapterRegistry.getInstance().addAdapter("p_y_p_2", new NativeViewBinder());

@@ -3,13 +3,13 @@ package com.zenletia.internal.sdk.wel;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenletia.internal.sdk.base.BaseSdkLib2;
+import com.zenletia.internal.sdk.base.SdkLib;
 import com.zenletia.internal.sdk.base.SdkCore;
 import com.zenletia.internal.sdk.wel.bean.LaunchRecord;
 import com.zenletia.sdk.base.db.DatabaseRegistry;
 import com.zenletia.sdk.base.log.ConfigNode;
 
-public class WelSdkLib extends BaseSdkLib2 {
+public class WelSdkLib extends SdkLib {
     public WelSdkLib()
     {
         super("1.2.2.dev6");
@@ -24,7 +24,7 @@ public class WelSdkLib extends BaseSdkLib2 {
     }
 
     @Override
-    public void initSdk(Context context) {
+    public void init(Context context) {
         DatabaseRegistry.getInstance().register(WelRecordStore.getInstance());
     }
 
