@@ -303,11 +303,6 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         }
     }
 
-    @Override
-    public void logout() {
-        logout2();
-    }
-
     /**
      * Signs in with the stored account, or registers a new one; a signed-in user is signed out
      * first. The silentLogin setting runs it at init.
@@ -359,7 +354,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         module.authClient.authorize(activity, module.twitterCallback);
     }
 
-    public void logout2() {
+    @Override
+    public void logout() {
         checkInitialized();
         if (isLoggedIn()) {
             SdkModule module = getModule(currentUser.getPlat());
@@ -385,7 +381,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             return false;
         }
         if (isLoggedIn()) {
-            logout2();
+            logout();
         }
         return true;
     }
