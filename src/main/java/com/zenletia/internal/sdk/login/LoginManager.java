@@ -185,7 +185,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
                                 String username = response.body.get("username").asString();
                                 String password = response.body.get("password").asString();
 
-                                startLogin(LoginManager.this, dialog, username, password);
+                                login(dialog, username, password);
                             }
                         })
                 .execute();
@@ -384,11 +384,6 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             logout();
         }
         return true;
-    }
-
-    public static void startLogin(
-            LoginManager m, LoginDialog d, String username, String password) {
-        m.login(d, username, password);
     }
 
     public static void showError(Context context, ErrorInfo error) {
