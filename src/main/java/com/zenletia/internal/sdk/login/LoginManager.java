@@ -126,8 +126,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
                             }
 
                             @Override
-                            public void onFailure(ApiCall objectApiCall, ApiError error) {
-                                ApiContext context = ApiUtils.contextOf(objectApiCall);
+                            public void onFailure(ApiCall call, ApiError error) {
+                                ApiContext context = ApiUtils.contextOf(call);
                                 if (context == null) {
                                     return;
                                 }
