@@ -294,11 +294,11 @@ public class ActivityAdHelper {
                 }
                 if (ActivityAdHelper.this.interstitialShow != null) {
                     // skip while the previous ad is still in one of these states
-                    switch (ActivityAdHelper.this.interstitialShow.getState().ordinal()) {
-                        case 1:
-                        case 3:
-                        case 4:
-                        case 5:
+                    switch (ActivityAdHelper.this.interstitialShow.getState()) {
+                        case LOADING:
+                        case READY:
+                        case SHOWING:
+                        case SHOWN:
                             return;
                         default:
                             break;
