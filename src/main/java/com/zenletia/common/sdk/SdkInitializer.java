@@ -264,10 +264,10 @@ public class SdkInitializer {
 
         // A non-positive waitLoadTime means 2 seconds. For example, 1.5 gives a splash duration of
         // 1500 ms.
-        float waitMills = theConfig.getWaitLoadTime() <= 0 ? 2 : theConfig.getWaitLoadTime();
+        float waitSeconds = theConfig.getWaitLoadTime() <= 0 ? 2 : theConfig.getWaitLoadTime();
 
         SplashConfig.getInstance()
-                .setDuration((long) (waitMills * 1000));
+                .setDuration((long) (waitSeconds * 1000));
         SplashConfig.getInstance()
                 .setBackground(theConfig.getWelStyle());
 
