@@ -155,11 +155,11 @@ public class SdkInitializer {
         this.config = theConfig;
 
         //判断是否是主进程
-        String progressName = getProcessName(context);
+        String processName = getProcessName(context);
         // Secondary processes, and any process whose name cannot be resolved, keep only the
         // config. They get no lifecycle tracking, SDK init, splash setup or crash reporting.
-        if (!TextUtils.equals(context.getPackageName(), progressName)) {
-            initSecondaryProcess(progressName, context, theConfig);
+        if (!TextUtils.equals(context.getPackageName(), processName)) {
+            initSecondaryProcess(processName, context, theConfig);
             initialized = true;
             return;
         }
