@@ -42,14 +42,6 @@ public class SdkCore {
         return instance;
     }
 
-    public static void notifyGaid(SdkCore core, String gaid) {
-        core.dispatchGaid(gaid);
-    }
-
-    public static void storeValue(SdkCore core, String key, String value) {
-        core.writePref(key, value);
-    }
-
     /**
      * Keeps SdkHook's pass-through behaviour. getHookOrDefault returns it when no hook is
      * registered under a name.
@@ -211,9 +203,9 @@ public class SdkCore {
                     AdvertisingIdClient.Info adInfo =
                             AdvertisingIdClient.getAdvertisingIdInfo(context);
                     gaid = adInfo.getId();
-                    // Persisted so the next init finds it and skips fetching. storeValue runs on
+                    // Persisted so the next init finds it and skips fetching. writePref runs on
                     // the worker thread.
-                    storeValue(SdkCore.this, "gaid", gaid);
+                    writePref("gaid", gaid);
                 } catch (Exception e) {
                     gaid = null;
                 }
@@ -224,7 +216,7 @@ public class SdkCore {
                 MainThread.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        notifyGaid(SdkCore.this, _gaid);
+                        dispatchGaid(_gaid);
                     }
                 });
             }
