@@ -56,12 +56,12 @@ public class SdkCore {
         /**
          * Returns its argument unchanged; subclasses override these methods to substitute values.
          */
-        public int acceptInt(int zoneId) {
-            return zoneId;
+        public int acceptInt(int value) {
+            return value;
         }
 
-        public String acceptString(String appKey) {
-            return appKey;
+        public String acceptString(String value) {
+            return value;
         }
 
         public boolean acceptBoolean(boolean value) {
