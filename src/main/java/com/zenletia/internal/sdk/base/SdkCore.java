@@ -209,14 +209,14 @@ public class SdkCore {
                 } catch (Exception e) {
                     gaid = null;
                 }
-                final String _gaid = gaid;
+                final String fetchedGaid = gaid;
 
                 // Delivered on the main thread, so listeners run there and fetchingGaid is reset
                 // there.
                 MainThread.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        dispatchGaid(_gaid);
+                        dispatchGaid(fetchedGaid);
                     }
                 });
             }
