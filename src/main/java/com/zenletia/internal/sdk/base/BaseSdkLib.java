@@ -25,10 +25,6 @@ import com.zenletia.sdk.base.ui.TipsDialog;
 
 public class BaseSdkLib extends SdkLib {
 
-    public static Logger getLogger(BaseSdkLib lib) {
-        return lib.logger;
-    }
-
     public Logger logger = new Logger("BaseSdkLib");
 
     /**
@@ -93,7 +89,7 @@ public class BaseSdkLib extends SdkLib {
 
             @Override
             public void uncaughtException(Thread thread, final Throwable ex) {
-                getLogger(BaseSdkLib.this).error("uncaughtException: thread=" + thread.getName(), ex);
+                logger.error("uncaughtException: thread=" + thread.getName(), ex);
                 LogManager.getInstance().logExceptionAsync(1, 401, "system_exception", ex);
 
                 // On the main thread, the previous handler is called only when no live,
