@@ -29,14 +29,6 @@ public class CacheDatabase extends Database {
     }
 
 
-    public static Table<HttpApiCache> getApiCacheTable(CacheDatabase db) {
-        return db.apiCacheTable;
-    }
-
-    public static Table<LogData> getLogTable(CacheDatabase db) {
-        return db.logTable;
-    }
-
     public Table<HttpApiCache> apiCacheTable = new Table<>(HttpApiCache.class, null);
     public Table<LogData> logTable = new Table<>(LogData.class, null);
 
@@ -63,8 +55,8 @@ public class CacheDatabase extends Database {
         getExecutor().execute(db, new DatabaseExecutor.Task<Void>() {
             @Override
             public Void run(SQLiteDatabase database) {
-                getApiCacheTable(CacheDatabase.this).createTable(database, true);
-                getLogTable(CacheDatabase.this).createTable(database, true);
+                apiCacheTable.createTable(database, true);
+                logTable.createTable(database, true);
                 return null;
             }
         });
@@ -82,10 +74,10 @@ public class CacheDatabase extends Database {
         getExecutor().execute(new DatabaseExecutor.Task<Void>() {
             @Override
             public Void run(SQLiteDatabase db) {
-                getApiCacheTable(CacheDatabase.this).update(db,
+                apiCacheTable.update(db,
                         id,
-                        new Object[]{getApiCacheTable(CacheDatabase.this).columns.version, version,
-                                getApiCacheTable(CacheDatabase.this).columns.data, json});
+                        new Object[]{apiCacheTable.columns.version, version,
+                                apiCacheTable.columns.data, json});
                 return null;
             }
         });
@@ -115,7 +107,7 @@ public class CacheDatabase extends Database {
         getExecutor().execute(new DatabaseExecutor.Task<Void>() {
             @Override
             public Void run(SQLiteDatabase db) {
-                getApiCacheTable(CacheDatabase.this).insert(db, info);
+                apiCacheTable.insert(db, info);
                 return null;
             }
         });

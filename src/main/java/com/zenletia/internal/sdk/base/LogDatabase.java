@@ -29,7 +29,7 @@ public class LogDatabase {
     }
 
     private DbTable<LogData> table() {
-        return CacheDatabase.getLogTable(CacheDatabase.getInstance());
+        return CacheDatabase.getInstance().logTable;
     }
 
     private SQLiteDatabase db() {
