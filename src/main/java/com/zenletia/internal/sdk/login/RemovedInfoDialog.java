@@ -30,7 +30,7 @@ public class RemovedInfoDialog extends AppDialog {
 
         setContentView(R.layout.zenletia_login_dialog_stop);
 
-        TextView msgView = (TextView) findViewById(R.id.zenletia_msg);
+        TextView msgView = findViewById(R.id.zenletia_msg);
         ConfigNode config = SdkCore.getInstance().getDataStore().child("removed_info");
         final String tips = config.child("tips").asString();
         final String info = config.child("support").asString();
