@@ -52,7 +52,7 @@ public class RemovedInfoDialog extends AppDialog {
                 if (!TextUtils.isEmpty(link)) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(link));
                         RemovedInfoDialog.this.getContext().startActivity(intent);
                     } catch (Exception e) {
