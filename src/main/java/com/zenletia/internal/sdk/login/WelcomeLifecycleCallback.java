@@ -29,8 +29,8 @@ public class WelcomeLifecycleCallback implements ActivityCallback {
             FrameLayout frameLayout = activity.findViewById(android.R.id.content);
             View messageItem = activity.getLayoutInflater().inflate(R.layout.zenletia_login_user_wel, frameLayout, false);
 
-            TextView mean = messageItem.findViewById(R.id.zenletia_msg);
-            mean.setText(userInfo.getNickname());
+            TextView msgView = messageItem.findViewById(R.id.zenletia_msg);
+            msgView.setText(userInfo.getNickname());
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) messageItem.getLayoutParams();
 
