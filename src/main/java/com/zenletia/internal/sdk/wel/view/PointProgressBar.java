@@ -136,7 +136,7 @@ public class PointProgressBar extends View {
         pointX = getPaddingLeft() + pointBitmap.getWidth() / 2f;
         // Example: width 400, no padding, point bitmap 20 px, progress 50 gives (400 - 20 - 10) /
         // 100 * 50 = 185, plus 3dp.
-        progressX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - pointBitmap.getWidth() - 10) / (float) 100 * getProgress() + DeviceIdUtils.dpToPx(context, 3);
+        progressX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - pointBitmap.getWidth() - 10) / (float) maxProgress * getProgress() + DeviceIdUtils.dpToPx(context, 3);
 
     }
 
