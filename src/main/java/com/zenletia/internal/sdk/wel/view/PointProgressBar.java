@@ -192,13 +192,13 @@ public class PointProgressBar extends View {
         int bitmapLength=(getWidth()-getPaddingLeft()-getPaddingRight()-50);
         // Integer division means a dot appears only once a full 10% step is reached. Progress 35
         // gives 3, so dots for 0% through 30%. The 0% dot is always drawn.
-        int progressNUm =progress/10;
+        int reachedSteps =progress/10;
         // Dot spacing. Example: width 400 and no padding gives (400 - 50) / 10 = 35 px.
-        int length1=(getWidth()-getPaddingLeft()-getPaddingRight()-50)/10;
+        int dotSpacing=(getWidth()-getPaddingLeft()-getPaddingRight()-50)/10;
 
-        for(int i=0;i<=progressNUm;i++){
-            pointRect.left=getPaddingLeft()+length1*i;
-            pointRect.right=getPaddingLeft()+pointBitmap.getWidth()+length1*i;
+        for(int i=0;i<=reachedSteps;i++){
+            pointRect.left=getPaddingLeft()+dotSpacing*i;
+            pointRect.right=getPaddingLeft()+pointBitmap.getWidth()+dotSpacing*i;
             pointRect.bottom=getHeight()/2+pointBitmap.getHeight()/2;
             pointRect.top=getHeight()/2-pointBitmap.getHeight()/2;
 
