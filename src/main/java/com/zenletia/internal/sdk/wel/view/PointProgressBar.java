@@ -181,7 +181,7 @@ public class PointProgressBar extends View {
         updateLayout();
 
         //progress
-        progressRect.set(0,textY-22, (float) getWidth() - getPaddingRight(),centerY+22);
+        progressRect.set(0,textY-22, getWidth() - getPaddingRight(),centerY+22);
         // The track starts at x = 0 regardless of left padding. It runs from 22 px above textY to
         // 22 px below the centre, with 50 px corner radii.
         canvas.drawRoundRect(progressRect, 50, 50, trackPaint);
