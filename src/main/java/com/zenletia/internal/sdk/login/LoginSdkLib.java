@@ -49,7 +49,7 @@ public class LoginSdkLib extends SdkLib {
     }
 
     @Override
-    public void start(Context activity) {
-        ((LoginManager) LoginManager.getInstance()).init(activity);
+    public void start(Context context) {
+        ((LoginManager) LoginManager.getInstance()).init(context);
     }
 }
