@@ -397,8 +397,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             return;
         }
         if (errorInfo.getCode() == 3) {
-            ActivityRecord activity = ActivityTracker.getInstance().getCurrentActivity();
-            if (activity == null) {
+            ActivityRecord current = ActivityTracker.getInstance().getCurrentActivity();
+            if (current == null) {
                 ActivityTracker.getInstance()
                         .addCallback(
                                 ActivityState.RESUMED,
@@ -410,7 +410,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
                                 },
                                 true);
             } else {
-                new RemovedInfoDialog(activity.getActivity()).show();
+                new RemovedInfoDialog(current.getActivity()).show();
             }
         }
         for (LoginListener listener : listeners) {
