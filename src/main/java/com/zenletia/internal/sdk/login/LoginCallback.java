@@ -36,8 +36,6 @@ public class LoginCallback implements ApiCallback {
 
     @Override
     public void onFailure(ApiCall call, ApiError error) {
-        LoginManager loginManager = (LoginManager) com.zenletia.sdk.login.LoginManager.getInstance();
-
         ErrorInfo errorInfo = LoginManager.buildErrorInfo(error);
         if (dialog != null) {
             Context context = dialog.getContext();
@@ -45,8 +43,8 @@ public class LoginCallback implements ApiCallback {
             LoginManager.showError(context, errorInfo);
         }
 
-        loginManager.notifyError(errorInfo);
-        loginManager.cancelLogin();
+        manager.notifyError(errorInfo);
+        manager.cancelLogin();
     }
 
     @Override
@@ -55,11 +53,10 @@ public class LoginCallback implements ApiCallback {
             dialog.dismiss();
         }
 
-        LoginManager loginManager = (LoginManager) com.zenletia.sdk.login.LoginManager.getInstance();
         UserInfo userInfo = LoginManager.parseUserInfo(response);
         userInfo.setPassword(password);
 
-        loginManager.notifyLoginSuccess(userInfo);
+        manager.notifyLoginSuccess(userInfo);
         // Show the welcome banner once an activity is resumed
         if (dialog != null) {
             ActivityTracker.getInstance().addCallback(ActivityState.RESUMED, new WelcomeLifecycleCallback(this), true);
