@@ -167,17 +167,13 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
                         new ApiCallback() {
                             @Override
                             public void onFailure(ApiCall call, ApiError error) {
-                                LoginManager loginManager =
-                                        (LoginManager)
-                                                com.zenletia.sdk.login.LoginManager.getInstance();
-
                                 ErrorInfo errorInfo = buildErrorInfo(error);
 
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
-                                loginManager.notifyError(errorInfo);
-                                loginManager.cancelLogin();
+                                notifyError(errorInfo);
+                                cancelLogin();
                             }
 
                             @Override
