@@ -312,9 +312,9 @@ public class ActivityAdHelper {
                     minTime = config.getInterstitialAdAdPartTime("");
                 }
                 if (minTime != null && minTime > 0) {
-                    Long planShowTimeMilli = lastShownTimes.get(theAdPart);
-                    if (planShowTimeMilli != null
-                            && System.currentTimeMillis() - planShowTimeMilli < minTime * 1000) {
+                    Long lastShownMilli = lastShownTimes.get(theAdPart);
+                    if (lastShownMilli != null
+                            && System.currentTimeMillis() - lastShownMilli < minTime * 1000) {
                         return;
                     }
                 }
