@@ -294,11 +294,11 @@ public class ActivityAdHelper {
                 }
                 if (ActivityAdHelper.this.interstitialShow != null) {
                     // skip while the previous ad is still in one of these states
-                    switch (ActivityAdHelper.this.interstitialShow.getState().ordinal()) {
-                        case 1:
-                        case 3:
-                        case 4:
-                        case 5:
+                    switch (ActivityAdHelper.this.interstitialShow.getState()) {
+                        case LOADING:
+                        case READY:
+                        case SHOWING:
+                        case SHOWN:
                             return;
                         default:
                             break;
@@ -312,9 +312,9 @@ public class ActivityAdHelper {
                     minTime = config.getInterstitialAdAdPartTime("");
                 }
                 if (minTime != null && minTime > 0) {
-                    Long planShowTimeMilli = lastShownTimes.get(theAdPart);
-                    if (planShowTimeMilli != null
-                            && System.currentTimeMillis() - planShowTimeMilli < minTime * 1000) {
+                    Long lastShownMilli = lastShownTimes.get(theAdPart);
+                    if (lastShownMilli != null
+                            && System.currentTimeMillis() - lastShownMilli < minTime * 1000) {
                         return;
                     }
                 }

@@ -42,14 +42,6 @@ public class SdkCore {
         return instance;
     }
 
-    public static void notifyGaid(SdkCore core, String gaid) {
-        core.dispatchGaid(gaid);
-    }
-
-    public static void storeValue(SdkCore core, String key, String value) {
-        core.writePref(key, value);
-    }
-
     /**
      * Keeps SdkHook's pass-through behaviour. getHookOrDefault returns it when no hook is
      * registered under a name.
@@ -64,12 +56,12 @@ public class SdkCore {
         /**
          * Returns its argument unchanged; subclasses override these methods to substitute values.
          */
-        public int acceptInt(int zoneId) {
-            return zoneId;
+        public int acceptInt(int value) {
+            return value;
         }
 
-        public String acceptString(String appKey) {
-            return appKey;
+        public String acceptString(String value) {
+            return value;
         }
 
         public boolean acceptBoolean(boolean value) {
@@ -211,20 +203,20 @@ public class SdkCore {
                     AdvertisingIdClient.Info adInfo =
                             AdvertisingIdClient.getAdvertisingIdInfo(context);
                     gaid = adInfo.getId();
-                    // Persisted so the next init finds it and skips fetching. storeValue runs on
+                    // Persisted so the next init finds it and skips fetching. writePref runs on
                     // the worker thread.
-                    storeValue(SdkCore.this, "gaid", gaid);
+                    writePref("gaid", gaid);
                 } catch (Exception e) {
                     gaid = null;
                 }
-                final String _gaid = gaid;
+                final String fetchedGaid = gaid;
 
                 // Delivered on the main thread, so listeners run there and fetchingGaid is reset
                 // there.
                 MainThread.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        notifyGaid(SdkCore.this, _gaid);
+                        dispatchGaid(fetchedGaid);
                     }
                 });
             }

@@ -8,9 +8,9 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.lifecycle.tracker.ActivityCallback;
+import com.lifecycle.tracker.ActivityRecord;
 import com.lifecycle.tracker.ActivityState;
 import com.lifecycle.tracker.ActivityTracker;
-import com.lifecycle.tracker.TrackedActivity;
 import com.zenletia.internal.sdk.base.ApiUtils;
 import com.zenletia.internal.sdk.base.SdkConstants;
 import com.zenletia.internal.sdk.base.SdkCore;
@@ -126,8 +126,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
                             }
 
                             @Override
-                            public void onFailure(ApiCall objectApiCall, ApiError error) {
-                                ApiContext context = ApiUtils.contextOf(objectApiCall);
+                            public void onFailure(ApiCall call, ApiError error) {
+                                ApiContext context = ApiUtils.contextOf(call);
                                 if (context == null) {
                                     return;
                                 }
@@ -167,17 +167,13 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
                         new ApiCallback() {
                             @Override
                             public void onFailure(ApiCall call, ApiError error) {
-                                LoginManager loginManager =
-                                        (LoginManager)
-                                                com.zenletia.sdk.login.LoginManager.getInstance();
-
                                 ErrorInfo errorInfo = buildErrorInfo(error);
 
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
-                                loginManager.notifyError(errorInfo);
-                                loginManager.cancelLogin();
+                                notifyError(errorInfo);
+                                cancelLogin();
                             }
 
                             @Override
@@ -185,7 +181,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
                                 String username = response.body.get("username").asString();
                                 String password = response.body.get("password").asString();
 
-                                startLogin(LoginManager.this, dialog, username, password);
+                                login(dialog, username, password);
                             }
                         })
                 .execute();
@@ -303,11 +299,6 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         }
     }
 
-    @Override
-    public void logout() {
-        logout2();
-    }
-
     /**
      * Signs in with the stored account, or registers a new one; a signed-in user is signed out
      * first. The silentLogin setting runs it at init.
@@ -322,7 +313,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
 
         // The loading dialog shows on the resumed activity, if any; the callbacks close it, toast
         // errors and queue the welcome strip. Without an activity the login runs silently.
-        TrackedActivity current = ActivityTracker.getInstance().getCurrentActivity();
+        ActivityRecord current = ActivityTracker.getInstance().getCurrentActivity();
         LoginDialog dialog = current == null ? null : new LoginDialog(current.getActivity());
         if (dialog != null) {
             dialog.show();
@@ -359,7 +350,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         module.authClient.authorize(activity, module.twitterCallback);
     }
 
-    public void logout2() {
+    @Override
+    public void logout() {
         checkInitialized();
         if (isLoggedIn()) {
             SdkModule module = getModule(currentUser.getPlat());
@@ -385,14 +377,9 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             return false;
         }
         if (isLoggedIn()) {
-            logout2();
+            logout();
         }
         return true;
-    }
-
-    public static void startLogin(
-            LoginManager m, LoginDialog d, String username, String password) {
-        m.login(d, username, password);
     }
 
     public static void showError(Context context, ErrorInfo error) {
@@ -406,20 +393,20 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             return;
         }
         if (errorInfo.getCode() == 3) {
-            TrackedActivity activity = ActivityTracker.getInstance().getCurrentActivity();
-            if (activity == null) {
+            ActivityRecord current = ActivityTracker.getInstance().getCurrentActivity();
+            if (current == null) {
                 ActivityTracker.getInstance()
                         .addCallback(
                                 ActivityState.RESUMED,
                                 new ActivityCallback() {
                                     @Override
-                                    public void onActivity(TrackedActivity trackedActivity) {
+                                    public void onActivity(ActivityRecord trackedActivity) {
                                         new RemovedInfoDialog(trackedActivity.getActivity()).show();
                                     }
                                 },
                                 true);
             } else {
-                new RemovedInfoDialog(activity.getActivity()).show();
+                new RemovedInfoDialog(current.getActivity()).show();
             }
         }
         for (LoginListener listener : listeners) {

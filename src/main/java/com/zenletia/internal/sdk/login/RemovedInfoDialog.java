@@ -30,7 +30,7 @@ public class RemovedInfoDialog extends AppDialog {
 
         setContentView(R.layout.zenletia_login_dialog_stop);
 
-        TextView msgView = (TextView) findViewById(R.id.zenletia_msg);
+        TextView msgView = findViewById(R.id.zenletia_msg);
         ConfigNode config = SdkCore.getInstance().getDataStore().get("removed_info");
         final String tips = config.get("tips").asString();
         final String info = config.get("support").asString();
@@ -52,7 +52,7 @@ public class RemovedInfoDialog extends AppDialog {
                 if (!TextUtils.isEmpty(link)) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(link));
                         RemovedInfoDialog.this.getContext().startActivity(intent);
                     } catch (Exception e) {

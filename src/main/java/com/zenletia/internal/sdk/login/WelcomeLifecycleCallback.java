@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lifecycle.tracker.ActivityCallback;
-import com.lifecycle.tracker.TrackedActivity;
+import com.lifecycle.tracker.ActivityRecord;
 import com.zenletia.sdk.base.log.DeviceIdUtils;
 import com.zenletia.sdk.login.R;
 import com.zenletia.sdk.login.bean.UserInfo;
@@ -21,7 +21,7 @@ public class WelcomeLifecycleCallback implements ActivityCallback {
     }
 
     @Override
-    public void onActivity(TrackedActivity trackedActivity) {
+    public void onActivity(ActivityRecord trackedActivity) {
         if (loginCallback.manager.isLoggedIn()) {
             UserInfo userInfo = loginCallback.manager.getUserInfo();
             Activity activity = trackedActivity.getActivity();
@@ -29,8 +29,8 @@ public class WelcomeLifecycleCallback implements ActivityCallback {
             FrameLayout frameLayout = activity.findViewById(android.R.id.content);
             View messageItem = activity.getLayoutInflater().inflate(R.layout.zenletia_login_user_wel, frameLayout, false);
 
-            TextView mean = messageItem.findViewById(R.id.zenletia_msg);
-            mean.setText(userInfo.getNickname());
+            TextView msgView = messageItem.findViewById(R.id.zenletia_msg);
+            msgView.setText(userInfo.getNickname());
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) messageItem.getLayoutParams();
 

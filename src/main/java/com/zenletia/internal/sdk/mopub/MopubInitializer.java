@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.activity.store.ActivityStore;
-import com.activity.store.ActivityStoreManager;
+import com.lifecycle.tracker.ActivityRecord;
+import com.lifecycle.tracker.ActivityTracker;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
@@ -42,27 +42,27 @@ public class MopubInitializer
 
 
     /**
-     * Starts MoPub at most once per activity store and answers from the cached state after that. A
-     * failure stays recorded for that store. A call made while the first is still pending (state
+     * Starts MoPub at most once per activity record and answers from the cached state after that. A
+     * failure stays recorded for that record. A call made while the first is still pending (state
      * 0) also gets onSuccess at once.
      */
     public void initialize(Activity activity, final InitCallback callback)
     {
-        final ActivityStore store = ActivityStoreManager.getInstance().getStore(activity);
-        // Without a store there is nowhere to keep state, so this fails before touching MoPub.
-        if (store == null)
+        final ActivityRecord record = ActivityTracker.getInstance().getRecord(activity);
+        // Without a record there is nowhere to keep state, so this fails before touching MoPub.
+        if (record == null)
         {
             callback.onFailure();
             return;
         }
 
         // State per activity: 0 = initializing, 1 = initialized, -1 = failed
-        Integer state = (Integer) store.get(initStateKey);
+        Integer state = (Integer) record.getAttachment(initStateKey);
         if (state == null)
         {
             // Marked pending before initializing, so a nested or later call does not start a
             // second initialization.
-            store.put(initStateKey, 0);
+            record.setAttachment(initStateKey, 0);
         } else if (state < 0) {
             callback.onFailure();
             return;
@@ -78,7 +78,7 @@ public class MopubInitializer
             logger.info("Mopub app key (unit id) not found.",null);
             callback.onFailure();
             // Records the failure so later calls for this activity fail straight away.
-            store.put(initStateKey, -1);
+            record.setAttachment(initStateKey, -1);
             return;
         }
 
@@ -93,20 +93,20 @@ public class MopubInitializer
                 {
                     logger.info("onInitializationFinished");
                     callback.onSuccess();
-                    store.put(initStateKey, 1);
+                    record.setAttachment(initStateKey, 1);
                 }
             });
         } catch (Exception ex)
         {
             logger.error("initializeSdk failed.", ex);
             callback.onFailure();
-            store.put(initStateKey, -1);
+            record.setAttachment(initStateKey, -1);
         }
     }
 
     public void allocateInitStateKey()
     {
-        this.initStateKey = ActivityStoreManager.getInstance().newKey();
+        this.initStateKey = ActivityTracker.getInstance().newKey();
     }
 
     public void postAtFront(Runnable task)

@@ -136,7 +136,7 @@ public class PointProgressBar extends View {
         pointX = getPaddingLeft() + pointBitmap.getWidth() / 2f;
         // Example: width 400, no padding, point bitmap 20 px, progress 50 gives (400 - 20 - 10) /
         // 100 * 50 = 185, plus 3dp.
-        progressX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - pointBitmap.getWidth() - 10) / (float) 100 * getProgress() + DeviceIdUtils.dpToPx(context, 3);
+        progressX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - pointBitmap.getWidth() - 10) / (float) maxProgress * getProgress() + DeviceIdUtils.dpToPx(context, 3);
 
     }
 
@@ -181,7 +181,7 @@ public class PointProgressBar extends View {
         updateLayout();
 
         //progress
-        progressRect.set(0,textY-22, (float) getWidth() - getPaddingRight(),centerY+22);
+        progressRect.set(0,textY-22, getWidth() - getPaddingRight(),centerY+22);
         // The track starts at x = 0 regardless of left padding. It runs from 22 px above textY to
         // 22 px below the centre, with 50 px corner radii.
         canvas.drawRoundRect(progressRect, 50, 50, trackPaint);
@@ -192,13 +192,13 @@ public class PointProgressBar extends View {
         int bitmapLength=(getWidth()-getPaddingLeft()-getPaddingRight()-50);
         // Integer division means a dot appears only once a full 10% step is reached. Progress 35
         // gives 3, so dots for 0% through 30%. The 0% dot is always drawn.
-        int progressNUm =progress/10;
+        int reachedSteps =progress/10;
         // Dot spacing. Example: width 400 and no padding gives (400 - 50) / 10 = 35 px.
-        int length1=(getWidth()-getPaddingLeft()-getPaddingRight()-50)/10;
+        int dotSpacing=(getWidth()-getPaddingLeft()-getPaddingRight()-50)/10;
 
-        for(int i=0;i<=progressNUm;i++){
-            pointRect.left=getPaddingLeft()+length1*i;
-            pointRect.right=getPaddingLeft()+pointBitmap.getWidth()+length1*i;
+        for(int i=0;i<=reachedSteps;i++){
+            pointRect.left=getPaddingLeft()+dotSpacing*i;
+            pointRect.right=getPaddingLeft()+pointBitmap.getWidth()+dotSpacing*i;
             pointRect.bottom=getHeight()/2+pointBitmap.getHeight()/2;
             pointRect.top=getHeight()/2-pointBitmap.getHeight()/2;
 
