@@ -67,10 +67,6 @@ public class LogManager {
         return instance;
     }
 
-    public static String stackTraceOf(LogManager logManager, Throwable throwable) {
-        return logManager.stackTraceToString(throwable);
-    }
-
     /**
      * The text is the whole printed trace, including the cause chain.
      */
@@ -96,18 +92,6 @@ public class LogManager {
             array.add(jsonConverter.fromJson(log.content, JsonElement.class));
         }
         return array.toString();
-    }
-
-    public static ThreadPoolExecutor getLogExecutor(LogManager manager) {
-        return manager.logExecutor;
-    }
-
-    public static ThreadPoolExecutor getUploadExecutor(LogManager manager) {
-        return manager.uploadExecutor;
-    }
-
-    public static Logger getLogger(LogManager manager) {
-        return manager.logger;
     }
 
     /**
@@ -200,7 +184,7 @@ public class LogManager {
                 // The stack trace is added only when the response carries an exception.
                 if (response.exception != null) {
                     log.append("Exception: ").append('\n');
-                    log.append(stackTraceOf(LogManager.this, response.exception));
+                    log.append(stackTraceToString(response.exception));
                 }
                 logEvent(LogManager.this, level, code,
                         "api_exception", responseMsg, log.toString());
@@ -312,7 +296,7 @@ public class LogManager {
                 return;
             }
             running = true;
-            getLogExecutor(LogManager.this).execute(new Runnable() {
+            logExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     loadLogs();
@@ -325,15 +309,15 @@ public class LogManager {
         public abstract Object sendLogs(List<LogData> logs);
 
         private void loadLogs() {
-            getLogger(LogManager.this).log("loadLogs ...");
+            logger.log("loadLogs ...");
             List<LogData> data = readLogs();
             // A null or empty read ends the task.
             if (data != null && data.size() > 0) {
-                getLogger(LogManager.this).log("loadLogs: " + data.size());
+                logger.log("loadLogs: " + data.size());
                 uploadLogs(data);
                 return;
             }
-            getLogger(LogManager.this).log("loadLogs: empty");
+            logger.log("loadLogs: empty");
             running = false;
             done = true;
         }
@@ -343,7 +327,7 @@ public class LogManager {
          * cast to HttpError. Up to three attempts run back to back with no delay.
          */
         private void uploadLogs(final List<LogData> data) {
-            getUploadExecutor(LogManager.this).execute(new Runnable() {
+            uploadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // 重试3次
@@ -351,16 +335,16 @@ public class LogManager {
                     boolean uploaded = false;
                     while (!uploaded && retry > 0) {
                         retry--;
-                        getLogger(LogManager.this).log("uploadLogs ...");
+                        logger.log("uploadLogs ...");
                         Object response = sendLogs(data);
                         if (!(response instanceof HttpResult)) {
                             HttpError err = (HttpError) response;
-                            getLogger(LogManager.this).error("uploadLogs: " + err.body, err.exception);
+                            logger.error("uploadLogs: " + err.body, err.exception);
                             continue;
                         }
                         HttpResult ok = (HttpResult) response;
                         uploaded = true;
-                        getLogger(LogManager.this).log("uploadLogs: " + ok.data);
+                        logger.log("uploadLogs: " + ok.data);
                     }
                     // A failed batch stays in the database for a later task. A sent batch is
                     // deleted and then the next batch is read.
@@ -379,7 +363,7 @@ public class LogManager {
          * stays ordered with the inserts queued there.
          */
         private void deleteLogs(final List<LogData> data) {
-            getLogExecutor(LogManager.this).execute(new Runnable() {
+            logExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     int len = data.size();
@@ -389,7 +373,7 @@ public class LogManager {
                     }
                     // The ids keep list order; for example, a batch with ids 4, 7 and 9 logs
                     // "deleteLogs: [4, 7, 9]".
-                    getLogger(LogManager.this).log("deleteLogs: " + Arrays.toString(ids));
+                    logger.log("deleteLogs: " + Arrays.toString(ids));
                     LogDatabase.getInstance().delete(ids);
                     loadLogs();
                 }
