@@ -16,7 +16,7 @@ import java.util.List;
 
 public abstract class AdHost {
 
-    private ActivityRecord extInfo;
+    private ActivityRecord record;
     private Activity activity;
     private Handler handler;
     protected List<AdController> controllers;
@@ -25,8 +25,8 @@ public abstract class AdHost {
      * Throws unless ActivityTracker already knows this activity.
      */
     public AdHost(Activity activity) {
-        extInfo = ActivityTracker.getInstance().getRecord(activity);
-        if (extInfo == null)
+        record = ActivityTracker.getInstance().getRecord(activity);
+        if (record == null)
             throw new IllegalStateException("Can't found activity ExtInfo.");
 
         this.activity = activity;
@@ -81,7 +81,7 @@ public abstract class AdHost {
     }
 
     boolean isResumed() {
-        return extInfo.getState() == ActivityState.RESUMED;
+        return record.getState() == ActivityState.RESUMED;
     }
 
 }
